@@ -1,0 +1,40 @@
+package com.veldanix.imanager.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.veldanix.imanager.R;
+
+/**
+ * Reference-counted dialog. Every show() needs a matching dismiss() before it closes, so
+ * overlapping requests share one dialog.
+ */
+public class LoadingDialog extends Dialog {
+    private int mFlag;
+    public LoadingDialog(Context context) {
+        super(context, R.style.myDialogTheme);
+        setContentView(R.layout.loading);
+        setCanceledOnTouchOutside(false);
+        setCancelable(false);
+    }
+
+    @Override
+    public void show() {
+        mFlag ++;
+        if (!isShowing()) {
+            super.show();
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        mFlag --;
+        // Clamped at zero so that surplus dismiss() calls do not force extra show() calls later.
+        if (mFlag <= 0) {
+            mFlag = 0;
+            if (isShowing()) {
+                super.dismiss();
+            }
+        }
+    }
+}

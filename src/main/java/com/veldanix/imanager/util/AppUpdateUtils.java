@@ -1,0 +1,4 @@
+package com.veldanix.imanager.util;
+
+public class AppUpdateUtils {
+}
