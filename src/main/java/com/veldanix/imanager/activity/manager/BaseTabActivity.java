@@ -50,7 +50,7 @@ public abstract class BaseTabActivity extends BaseActivity implements ViewPager.
                 finish();
             }
         });
-        viewPager.addOnPageChangeListener(this);
+        viewPager.setOnPageChangeListener(this);
         // The pager starts on page 0 and onPageSelected does not fire for the initial page, so the
         // left arrow starts disabled here; the right arrow stays enabled even with a single page.
         ivLeft.setEnabled(false);
