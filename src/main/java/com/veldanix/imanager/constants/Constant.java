@@ -14,7 +14,8 @@ import java.util.Map;
 
 public class Constant {
 	
-	public static final String HOST = "http://api.example/";
+	/** 服务器地址，可由系统属性imanager.host指定 **/
+	public static final String HOST = System.getProperty("imanager.host", "http://api.example/");
 
 	/**
 	 * Server result code for a successful call; responses carry codes as strings, so compare with

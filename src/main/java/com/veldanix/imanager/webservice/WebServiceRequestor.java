@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.veldanix.imanager.MainApplication;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.API;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.User;
@@ -28,7 +29,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class WebServiceRequestor {
 	// 发送post到的地址
-	private static final String POST_URL = "http://api.example/ashx/UploadService.ashx";
+	private static final String POST_URL = Constant.HOST + "ashx/UploadService.ashx";
 
 	/**
 	 * Api
@@ -47,7 +48,7 @@ public class WebServiceRequestor {
 	/**
 	 * EndPoint
 	 */
-	String endPoint = "http://api.example/Services.svc";
+	String endPoint = Constant.HOST + "Services.svc";
 
 	/**
 	 * SOAP Action

@@ -1,0 +1,7 @@
+package com.veldanix.imanager.model.teacher;
+
+/**
+ * 已反馈的学员
+ */
+public class StudentFeedbacked {
+}
