@@ -38,7 +38,7 @@ public class Store {
 	static final DateTimeFormatter D = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 	static final DateTimeFormatter DM = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 	static final DateTimeFormatter HM = DateTimeFormatter.ofPattern("HH:mm");
-	private static final String[] SEEDS = {"common.json", "student.json", "sa.json"};
+	private static final String[] SEEDS = {"common.json", "student.json", "sa.json", "teacher.json", "manage.json"};
 	private static final Pattern TOKEN = Pattern.compile("@([dw]?)([+-]?\\d+)(?: (\\d{1,2}):(\\d{2}))?");
 
 	final int port;
