@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import cn.jpush.android.api.JPushInterface;
+import cn.sharesdk.framework.ShareSDK;
+
+import com.tencent.bugly.crashreport.CrashReport;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +27,10 @@ public class MainApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		application = this;
+		// 推送、第三方登录和崩溃上报
+		JPushInterface.init(this);
+		ShareSDK.initSDK(this);
+		CrashReport.initCrashReport(this, "imanager", false);
 	}
 
 	public Activity getCurrentActivity() {

@@ -164,7 +164,7 @@ public class SearchActivity extends BaseActivity {
 	private void goToSwtichObject(boolean isComplain) {
 		objectPopupWindow = new ObjectPopupWindow(this, isComplain,
 				itemsOnClick);
-		objectPopupWindow.showAtLocation(findViewById(R.id.manager_course_main),
+		objectPopupWindow.showAtLocation((View) findViewById(R.id.manager_course_main),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -1,0 +1,849 @@
+// Stand-in for the phone and its user, for tests and the console (stubs/run); not part of the app.
+// Robolectric hosts the app: Device boots the manifest's application and launcher activity against
+// the stand-in school server (started in this process, its data reset on each boot), keeps the
+// stack of activities the app starts and finishes, runs one user command at a time and tells what
+// the screen shows. Run it inside a Robolectric test of its own sandbox (see Console).
+package standin.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.InputType;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.veldanix.imanager.constants.Constant;
+import com.veldanix.imanager.pulltorefresh.library.PullToRefreshBase;
+import com.veldanix.imanager.webservice.RequestUtils;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class Device {
+	/** How long nothing may run before a command counts as done, and the most it may take. */
+	private static final long QUIET_MS = 150, TIMEOUT_MS = 20000;
+	private static final int MAX_ROWS = 40;
+	/**
+	 * For @Config(instrumentedPackages = Device.OWN_SANDBOX) on a test that uses Device: a package
+	 * with no classes, so nothing changes but that Robolectric gives the test a sandbox of its own,
+	 * whose app classes are loaded anew and read Constant.HOST after the server's port is known.
+	 */
+	public static final String OWN_SANDBOX = "standin.device.sandbox";
+
+	/** One activity on the stack, with who started it for a result. */
+	private static class Entry {
+		final ActivityController<? extends Activity> controller;
+		final Entry caller;
+		final int requestCode;
+		boolean resumed, stopped;
+
+		Entry(ActivityController<? extends Activity> controller, Entry caller, int requestCode) {
+			this.controller = controller;
+			this.caller = caller;
+			this.requestCode = requestCode;
+		}
+
+		Activity activity() {
+			return controller.get();
+		}
+	}
+
+	/** An intent for another app (camera, gallery, crop, dialler...) and who asked. */
+	private static class Request {
+		final Entry caller;
+		final Intent intent;
+		final int requestCode;
+
+		Request(Entry caller, Intent intent, int requestCode) {
+			this.caller = caller;
+			this.intent = intent;
+			this.requestCode = requestCode;
+		}
+	}
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final List<Entry> stack = new ArrayList<Entry>();
+	private final List<Request> requests = new ArrayList<Request>();
+	private final List<String> news = new ArrayList<String>();
+	private int toastsSeen;
+	private int nextNotificationId = 1;
+
+	private Device() {
+	}
+
+	/** Calls standin.device.Server as loaded outside the sandbox: the server of this JVM. */
+	private static Object server(String method) {
+		try {
+			return ClassLoader.getSystemClassLoader().loadClass("standin.device.Server").getMethod(method).invoke(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The stand-in server's host, the server started on a free port the first time. */
+	public static String host() {
+		return (String) server("start");
+	}
+
+	/** Starts the app as the launcher does, with the server's seed data. */
+	public static Device boot() {
+		String host = host();
+		server("reset");
+		if (!Constant.HOST.equals(host)) {
+			throw new IllegalStateException("Constant.HOST was read before the stand-in started: give the test its own"
+					+ " sandbox with @Config(instrumentedPackages = Device.OWN_SANDBOX)");
+		}
+		Device device = new Device();
+		device.launch();
+		return device;
+	}
+
+	/** Closes every screen and starts the app again, keeping its preferences and database. */
+	public void restart() {
+		while (!stack.isEmpty()) {
+			close(stack.remove(stack.size() - 1));
+		}
+		requests.clear();
+		waitQuiet();
+		// What the closing screens started dies with the process.
+		Intent lost;
+		do {
+			lost = shadowOf(app).getNextStartedActivity();
+		} while (lost != null);
+		launch();
+	}
+
+	private void launch() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+		if (info == null) {
+			throw new IllegalStateException("the manifest names no MAIN/LAUNCHER activity");
+		}
+		open(new Intent(main).setClassName(app, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1);
+		settle();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+	}
+
+	// ---------------------------------------------------------------- commands
+
+	/** Runs one console line and gives the screen after it. */
+	public String run(String line) {
+		String[] w = line.trim().split("\\s+", 3);
+		String cmd = w[0];
+		String note = null;
+		if (cmd.isEmpty() || cmd.equals("screen")) {
+			note = null;
+		} else if (stack.isEmpty() && cmd.matches("type|tap|tapitem|pull|back|result")) {
+			note = "the app is closed";
+		} else if (cmd.equals("type") && w.length == 3) {
+			note = type(w[1], w[2]);
+		} else if (cmd.equals("type") && w.length == 2) {
+			note = type(w[1], "");
+		} else if (cmd.equals("tap") && w.length >= 2) {
+			note = tap(line.trim().substring(4).trim());
+		} else if (cmd.equals("tapitem") && w.length == 3) {
+			note = tapItem(w[1], Integer.parseInt(w[2]));
+		} else if (cmd.equals("pull") && w.length == 3) {
+			note = pull(w[1], w[2].equals("up"));
+		} else if (cmd.equals("back")) {
+			note = back();
+		} else if (cmd.equals("push") && w.length >= 2) {
+			note = push(line.trim().substring(4).trim());
+		} else if (cmd.equals("result") && w.length >= 2) {
+			note = result(new File(line.trim().substring(6).trim()));
+		} else if (cmd.equals("start") && w.length >= 2) {
+			note = start(line.trim().substring(5).trim().split("\\s+"));
+		} else if (cmd.equals("restart")) {
+			restart();
+		} else {
+			note = "unknown command: " + line.trim()
+					+ " (type <id> <text> | tap <id or text> | tapitem <list id> <row> | pull <list id> down|up | back"
+					+ " | push <json> [alert] | result <image file> | start <Activity> [key=value ...] | restart | screen | quit)";
+		}
+		return (note == null ? "" : "! " + note + "\n") + screen();
+	}
+
+	public String type(String id, String text) {
+		View v = find(id);
+		if (!(v instanceof EditText)) {
+			return "no field " + id;
+		}
+		v.requestFocus();
+		((EditText) v).setText(text);
+		settle();
+		return null;
+	}
+
+	/** Taps the view with that id name, else the one showing that text (in a list row: the row). */
+	public String tap(String what) {
+		View v = find(what);
+		if (v == null) {
+			v = findText(what);
+		}
+		if (v == null) {
+			for (AdapterView<?> list : lists(windows().get(windows().size() - 1))) {
+				for (int row = 0; row < rowCount(list); row++) {
+					View rowView = rowView(list, row);
+					View hit = findText(rowView, what);
+					if (hit != null) {
+						View target = clickable(hit, rowView);
+						if (target != null) {
+							target.performClick();
+							settle();
+							return null;
+						}
+						return tapItem(list, row);
+					}
+				}
+			}
+			return "nothing to tap: " + what;
+		}
+		View target = clickable(v, null);
+		if (target == null) {
+			return what + " does not react to a tap";
+		}
+		if (!target.isEnabled()) {
+			return what + " is disabled";
+		}
+		target.performClick();
+		settle();
+		return null;
+	}
+
+	public String tapItem(String listId, int row) {
+		AdapterView<?> list = list(find(listId));
+		if (list == null) {
+			return "no list " + listId;
+		}
+		return tapItem(list, row);
+	}
+
+	private String tapItem(AdapterView<?> list, int row) {
+		if (row < 0 || row >= rowCount(list)) {
+			return "no row " + row;
+		}
+		int position = row + headers(list);
+		list.performItemClick(rowView(list, row), position, list.getAdapter().getItemId(position));
+		settle();
+		return null;
+	}
+
+	public String pull(String listId, boolean up) {
+		View v = find(listId);
+		if (!(v instanceof PullToRefreshBase)) {
+			return listId + " is no pull-to-refresh list";
+		}
+		boolean started = up ? ((PullToRefreshBase<?>) v).pullUp() : ((PullToRefreshBase<?>) v).pullDown();
+		settle();
+		return started ? null : "the list does not refresh that way now";
+	}
+
+	/** The back key, to the window in front (a dialog or popup, else the activity). */
+	public String back() {
+		if (stack.isEmpty()) {
+			return "the app is closed";
+		}
+		List<View> windows = windows();
+		View front = windows.get(windows.size() - 1);
+		front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		settle();
+		return null;
+	}
+
+	/**
+	 * A notification as the push service broadcasts it. The json is the extras JSON; one without
+	 * "pushval" is wrapped the way the school's server sends it (GBK, Base64). Text after the json is
+	 * the alert.
+	 */
+	public String push(String arg) {
+		int end = jsonEnd(arg);
+		String json = arg.substring(0, end);
+		String alert = arg.substring(end).trim();
+		JsonObject extras = JsonParser.parseString(json).getAsJsonObject();
+		if (!extras.has("pushval")) {
+			JsonObject wrapped = new JsonObject();
+			wrapped.addProperty("pushval", Base64.getEncoder().encodeToString(json.getBytes(Charset.forName("GBK"))));
+			extras = wrapped;
+		}
+		Intent intent = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
+		intent.addCategory(app.getPackageName());
+		intent.putExtra(JPushInterface.EXTRA_EXTRA, extras.toString());
+		intent.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, app.getString(app.getApplicationInfo().labelRes));
+		intent.putExtra(JPushInterface.EXTRA_ALERT, alert.isEmpty() ? "新消息" : alert);
+		intent.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, nextNotificationId++);
+		app.sendBroadcast(intent);
+		settle();
+		return null;
+	}
+
+	/** Answers the front screen's last camera, gallery or crop request with that image. */
+	public String result(File image) {
+		if (!image.isFile()) {
+			return "no file " + image;
+		}
+		Entry front = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		Request r = null;
+		for (Request q : requests) {
+			if (q.caller == front && q.requestCode >= 0) {
+				r = q;
+			}
+		}
+		if (r == null) {
+			return "this screen asked no other app for a picture";
+		}
+		requests.remove(r);
+		Intent data = null;
+		try {
+			String action = String.valueOf(r.intent.getAction());
+			if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE) || action.equals("com.android.camera.action.CROP")) {
+				Uri out = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+				File file = new File(out.getPath());
+				file.getParentFile().mkdirs();
+				Files.copy(image.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				data = action.equals(MediaStore.ACTION_IMAGE_CAPTURE) ? null : new Intent().setData(out);
+			} else {
+				data = new Intent().setData(Uri.fromFile(image.getAbsoluteFile()));
+			}
+		} catch (Exception e) {
+			return "cannot answer: " + e;
+		}
+		shadowOf(front.activity()).callOnActivityResult(r.requestCode, Activity.RESULT_OK, data);
+		settle();
+		return null;
+	}
+
+	/** Opens a screen by intent, as the activity manager's start would; key:i=, key:b=, key:l= give types. */
+	public String start(String[] args) {
+		String name = args[0].startsWith(app.getPackageName() + ".") ? args[0]
+				: app.getPackageName() + ".activity." + args[0].replaceFirst("^\\.", "");
+		Intent intent = new Intent().setClassName(app, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		for (int i = 1; i < args.length; i++) {
+			int eq = args[i].indexOf('=');
+			if (eq < 0) {
+				return "extra without '=': " + args[i];
+			}
+			String key = args[i].substring(0, eq);
+			String value = args[i].substring(eq + 1);
+			if (key.endsWith(":i")) {
+				intent.putExtra(key.substring(0, key.length() - 2), Integer.parseInt(value));
+			} else if (key.endsWith(":l")) {
+				intent.putExtra(key.substring(0, key.length() - 2), Long.parseLong(value));
+			} else if (key.endsWith(":b")) {
+				intent.putExtra(key.substring(0, key.length() - 2), Boolean.parseBoolean(value));
+			} else {
+				intent.putExtra(key, value);
+			}
+		}
+		app.startActivity(intent);
+		settle();
+		return null;
+	}
+
+	// ---------------------------------------------------------------- the activity stack
+
+	/** Lets the app's work finish, then opens what it started and closes what it finished, until still. */
+	private void settle() {
+		for (int round = 0; round < 100; round++) {
+			waitQuiet();
+			boolean changed = false;
+			Map<Intent, Integer> codes = new IdentityHashMap<Intent, Integer>();
+			if (!stack.isEmpty()) {
+				ShadowActivity any = shadowOf(stack.get(0).activity());
+				ShadowActivity.IntentForResult r;
+				while ((r = any.getNextStartedActivityForResult()) != null) {
+					codes.put(r.intent, r.requestCode);
+				}
+			}
+			Intent next;
+			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+				Integer code = codes.get(next);
+				started(next, code == null ? -1 : code);
+				changed = true;
+			}
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (i < stack.size() && stack.get(i).activity().isFinishing()) {
+					finished(stack.get(i));
+					changed = true;
+				}
+			}
+			if (!changed) {
+				return;
+			}
+		}
+	}
+
+	private void started(Intent intent, int requestCode) {
+		Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		String target = null;
+		if (intent.getComponent() != null) {
+			target = intent.getComponent().getClassName();
+		} else {
+			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+			if (info != null && app.getPackageName().equals(info.activityInfo.packageName)) {
+				target = info.activityInfo.name;
+			}
+		}
+		if (target == null || !target.startsWith(app.getPackageName())) {
+			requests.add(new Request(caller, intent, requestCode));
+			news.add("asked another app: " + (intent.getAction() != null ? intent.getAction() : intent.getComponent())
+					+ (intent.getData() == null ? "" : " " + intent.getData())
+					+ (requestCode >= 0 ? " (request " + requestCode + ")" : ""));
+			return;
+		}
+		open(intent.setClassName(app, target), caller, requestCode);
+	}
+
+	@SuppressWarnings("unchecked")
+	private void open(Intent intent, Entry caller, int requestCode) {
+		Class<? extends Activity> type;
+		try {
+			type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName(), true,
+					app.getClassLoader());
+		} catch (ClassNotFoundException e) {
+			news.add("no such activity: " + intent.getComponent().getClassName());
+			return;
+		}
+		Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (below != null && below.resumed) {
+			below.controller.pause();
+			below.resumed = false;
+		}
+		Entry e = new Entry(Robolectric.buildActivity(type, intent), caller, requestCode);
+		stack.add(e);
+		e.controller.create();
+		if (e.activity().isFinishing()) {
+			e.stopped = true;
+		} else {
+			e.controller.start().postCreate(null).resume().visible();
+			e.resumed = true;
+		}
+		if (below != null && !below.stopped) {
+			below.controller.saveInstanceState(new Bundle()).stop();
+			below.stopped = true;
+		}
+	}
+
+	private void finished(Entry e) {
+		boolean wasTop = stack.get(stack.size() - 1) == e;
+		stack.remove(e);
+		if (e.resumed) {
+			e.controller.pause();
+			e.resumed = false;
+		}
+		Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (wasTop && top != null) {
+			top.controller.restart();
+			top.stopped = false;
+		}
+		if (e.requestCode >= 0 && e.caller != null && stack.contains(e.caller)) {
+			ShadowActivity finishing = shadowOf(e.activity());
+			shadowOf(e.caller.activity()).callOnActivityResult(e.requestCode, finishing.getResultCode(),
+					finishing.getResultIntent());
+		}
+		if (wasTop && top != null) {
+			top.controller.resume();
+			top.resumed = true;
+		}
+		close(e);
+	}
+
+	private void close(Entry e) {
+		if (e.resumed) {
+			e.controller.pause();
+		}
+		if (!e.stopped) {
+			e.controller.stop();
+		}
+		e.controller.destroy();
+		requests.removeIf(r -> r.caller == e);
+	}
+
+	/** Runs the main looper until it and the app's worker threads have been idle for a while. */
+	private void waitQuiet() {
+		long start = System.currentTimeMillis();
+		long quietSince = start;
+		while (System.currentTimeMillis() - start < TIMEOUT_MS) {
+			boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
+			shadowOf(Looper.getMainLooper()).idle();
+			long now = System.currentTimeMillis();
+			if (ran || busy((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR) || busy(requestPool())) {
+				quietSince = now;
+			} else if (now - quietSince >= QUIET_MS) {
+				return;
+			}
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+		news.add("still busy after " + TIMEOUT_MS / 1000 + " s");
+	}
+
+	private static boolean busy(ThreadPoolExecutor pool) {
+		return pool != null && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
+	}
+
+	private static ThreadPoolExecutor requestPool() {
+		try {
+			Field f = RequestUtils.class.getDeclaredField("mFixedThreadPool");
+			f.setAccessible(true);
+			return (ThreadPoolExecutor) f.get(null);
+		} catch (ReflectiveOperationException e) {
+			return null;
+		}
+	}
+
+	// ---------------------------------------------------------------- what the screen shows
+
+	/** The front activity's windows, bottom to top: its own, then its dialogs and popups. */
+	private List<View> windows() {
+		List<View> out = new ArrayList<View>();
+		if (stack.isEmpty()) {
+			return out;
+		}
+		Activity top = top();
+		View decor = top.getWindow().getDecorView();
+		out.add(decor);
+		try {
+			WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+			Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+			Field params = WindowManagerGlobal.class.getDeclaredField("mParams");
+			views.setAccessible(true);
+			params.setAccessible(true);
+			List<?> vs = new ArrayList<Object>((List<?>) views.get(wm));
+			List<?> ps = new ArrayList<Object>((List<?>) params.get(wm));
+			for (int i = 0; i < vs.size() && i < ps.size(); i++) {
+				View root = (View) vs.get(i);
+				WindowManager.LayoutParams p = (WindowManager.LayoutParams) ps.get(i);
+				boolean mine = p.token != null && (p.token == top.getWindow().getAttributes().token
+						|| p.token == decor.getWindowToken());
+				if (root != decor && mine && root.getVisibility() == View.VISIBLE) {
+					out.add(root);
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		return out;
+	}
+
+	/** The text a person sees: the front screen, its dialogs and popups, and what happened. */
+	public String screen() {
+		StringBuilder sb = new StringBuilder();
+		for (String n : news) {
+			sb.append("! ").append(n).append('\n');
+		}
+		news.clear();
+		if (ShadowToast.shownToastCount() > toastsSeen) {
+			toastsSeen = ShadowToast.shownToastCount();
+			sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		}
+		if (stack.isEmpty()) {
+			return sb.append("(the app is closed)\n").toString();
+		}
+		Activity top = top();
+		List<View> windows = windows();
+		TextView title = (TextView) windows.get(0).findViewById(id("title_tv"));
+		sb.append("== ").append(top.getClass().getSimpleName()).append(": ")
+				.append(title != null && title.isShown() ? title.getText() : top.getTitle()).append(" ==\n");
+		for (int i = 0; i < windows.size(); i++) {
+			if (i > 0) {
+				sb.append("-- ").append(windowName(windows.get(i))).append(" --\n");
+			}
+			describe(windows.get(i), sb);
+		}
+		return sb.toString();
+	}
+
+	private static String windowName(View root) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.getWindow() != null && d.getWindow().peekDecorView() == root) {
+				return "dialog " + d.getClass().getSimpleName();
+			}
+		}
+		return root.getClass().getName().contains("Popup") ? "popup" : "window";
+	}
+
+	private void describe(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			int n = rowCount(list);
+			sb.append("[list] ").append(listName(list)).append(" (").append(n).append(n == 1 ? " row)\n" : " rows)\n");
+			for (int row = 0; row < n && row < MAX_ROWS; row++) {
+				List<String> texts = new ArrayList<String>();
+				texts(rowView(list, row), texts);
+				sb.append("  #").append(row).append(": ").append(String.join(" | ", texts)).append('\n');
+			}
+			if (n > MAX_ROWS) {
+				sb.append("  ... ").append(n - MAX_ROWS).append(" more\n");
+			}
+			return;
+		}
+		String name = v.getId() > 0 ? name(v.getId()) : null;
+		if (v instanceof EditText) {
+			EditText et = (EditText) v;
+			String text = et.getText().toString();
+			if ((et.getInputType() & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+				text = text.replaceAll(".", "*");
+			}
+			sb.append("[field] ").append(name).append(" \"").append(text).append('"');
+			if (text.isEmpty() && et.getHint() != null) {
+				sb.append(" (").append(et.getHint()).append(')');
+			}
+			sb.append('\n');
+		} else if (v instanceof CompoundButton) {
+			sb.append(((CompoundButton) v).isChecked() ? "[x] " : "[ ] ").append(name).append(" \"")
+					.append(((TextView) v).getText()).append("\"\n");
+		} else if (v instanceof TextView) {
+			String text = ((TextView) v).getText().toString().replace("\n", "\\n");
+			if (text.length() > 0 || name != null) {
+				sb.append(v instanceof android.widget.Button ? "[button] " : "").append(name == null ? "-" : name)
+						.append(" \"").append(text).append('"').append(v.isEnabled() ? "" : " (disabled)").append('\n');
+			}
+		} else if (v instanceof ImageView && name != null && v.hasOnClickListeners()) {
+			sb.append("[image] ").append(name).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				describe(g.getChildAt(i), sb);
+			}
+		}
+	}
+
+	private static void texts(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof CompoundButton) {
+			out.add((((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + ((TextView) v).getText());
+		} else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString().replace("\n", "\\n"));
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	// ---------------------------------------------------------------- finding views
+
+	private int id(String name) {
+		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+		return id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
+	}
+
+	private String name(int id) {
+		try {
+			return app.getResources().getResourceEntryName(id);
+		} catch (RuntimeException e) {
+			return "#" + id;
+		}
+	}
+
+	/** The shown view with that id name, in the front window first. */
+	private View find(String idName) {
+		int id = id(idName);
+		if (id == 0) {
+			return null;
+		}
+		List<View> windows = windows();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View v = findShown(windows.get(i), id);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	private static View findShown(View v, int id) {
+		if (v.getVisibility() != View.VISIBLE || v instanceof AdapterView && v.getId() != id) {
+			return null;
+		}
+		if (v.getId() == id) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findShown(((ViewGroup) v).getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The shown view with that text, in the front window first; one that takes a tap wins. */
+	private View findText(String text) {
+		List<View> found = new ArrayList<View>();
+		List<View> windows = windows();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			findText(windows.get(i), text, found);
+		}
+		for (View v : found) {
+			if (clickable(v, null) != null) {
+				return v;
+			}
+		}
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	private static View findText(View v, String text) {
+		List<View> found = new ArrayList<View>();
+		findText(v, text, found);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	private static void findText(View v, String text, List<View> found) {
+		if (v.getVisibility() != View.VISIBLE || v instanceof AdapterView) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) {
+			found.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				findText(((ViewGroup) v).getChildAt(i), text, found);
+			}
+		}
+	}
+
+	/** The view a touch on v reaches: v or its nearest ancestor that takes clicks (up to stop). */
+	private static View clickable(View v, View stop) {
+		for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+			if (c.hasOnClickListeners() || c instanceof CompoundButton) {
+				return c;
+			}
+			if (c == stop) {
+				return null;
+			}
+		}
+		return null;
+	}
+
+	private List<AdapterView<?>> lists(View v) {
+		List<AdapterView<?>> out = new ArrayList<AdapterView<?>>();
+		if (v.getVisibility() != View.VISIBLE) {
+			return out;
+		}
+		if (v instanceof AdapterView) {
+			out.add((AdapterView<?>) v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				out.addAll(lists(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	private static AdapterView<?> list(View v) {
+		if (v instanceof PullToRefreshBase) {
+			v = ((PullToRefreshBase<?>) v).getRefreshableView();
+		}
+		return v instanceof AdapterView ? (AdapterView<?>) v : null;
+	}
+
+	private String listName(AdapterView<?> list) {
+		if (list.getId() > 0) {
+			return name(list.getId());
+		}
+		return list.getParent() instanceof PullToRefreshBase && ((View) list.getParent()).getId() > 0
+				? name(((View) list.getParent()).getId()) : "-";
+	}
+
+	private static int headers(AdapterView<?> list) {
+		return list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+	}
+
+	private static int rowCount(AdapterView<?> list) {
+		if (list.getAdapter() == null) {
+			return 0;
+		}
+		int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
+		return list.getAdapter().getCount() - headers(list) - footers;
+	}
+
+	/** The row's view: the one on screen, else as the adapter draws it. */
+	private static View rowView(AdapterView<?> list, int row) {
+		int position = row + headers(list);
+		int first = list.getFirstVisiblePosition();
+		if (list instanceof AbsListView && position >= first && position - first < list.getChildCount()
+				&& list.getChildAt(position - first) != null) {
+			return list.getChildAt(position - first);
+		}
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static int jsonEnd(String s) {
+		int depth = 0;
+		boolean quoted = false;
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (quoted) {
+				if (c == '\\') {
+					i++;
+				} else if (c == '"') {
+					quoted = false;
+				}
+			} else if (c == '"') {
+				quoted = true;
+			} else if (c == '{') {
+				depth++;
+			} else if (c == '}' && --depth == 0) {
+				return i + 1;
+			}
+		}
+		return s.length();
+	}
+}
