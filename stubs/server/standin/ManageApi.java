@@ -85,31 +85,35 @@ class ManageApi {
 			List<JsonObject> stu = new ArrayList<>();
 			List<JsonObject> tea = new ArrayList<>();
 			for (JsonObject area : areas(r, r.p("areaid"))) {
-				List<JsonObject> stus = inArea(r.store, "107", s(area, "AreaId"));
-				int left = 0;
-				int sent = 0;
-				for (JsonObject u : stus) {
-					left += r.store.studentCoins(s(u, "UserId"))[1];
-					sent += coins(r, "StudentId", s(u, "UserId"));
+				if ("stu".equals(r.p("teaorstu"))) {
+					List<JsonObject> stus = inArea(r.store, "107", s(area, "AreaId"));
+					int left = 0;
+					int sent = 0;
+					for (JsonObject u : stus) {
+						left += r.store.studentCoins(s(u, "UserId"))[1];
+						sent += coins(r, "StudentId", s(u, "UserId"));
+					}
+					stu.add(row(area, "StuCount", stus.size(), "AreaLeftMbCount", left, "AreaSendMbCount", sent));
 				}
-				stu.add(row(area, "StuCount", stus.size(), "AreaLeftMbCount", left, "AreaSendMbCount", sent));
-				List<JsonObject> teas = inArea(r.store, "103", s(area, "AreaId"));
-				int got = 0;
-				for (JsonObject u : teas) {
-					got += coins(r, "TeacherId", s(u, "UserId"));
+				if ("tea".equals(r.p("teaorstu"))) {
+					List<JsonObject> teas = inArea(r.store, "103", s(area, "AreaId"));
+					int got = 0;
+					for (JsonObject u : teas) {
+						got += coins(r, "TeacherId", s(u, "UserId"));
+					}
+					tea.add(row(area, "TeaCount", teas.size(), "AreaMbCount", got, "MbAvg", avg(got, teas.size())));
 				}
-				tea.add(row(area, "TeaCount", teas.size(), "AreaMbCount", got, "MbAvg", avg(got, teas.size())));
 			}
 			return obj("StuMbList", r.pageArray(stu), "TeaMbList", r.pageArray(tea));
 		});
 		on("manage", "getmgrmbtongjibykey", r -> {
 			List<JsonObject> stu = new ArrayList<>();
-			for (JsonObject u : people(r, "107")) {
+			for (JsonObject u : "stu".equals(r.p("teaorstu")) ? people(r, "107") : new ArrayList<JsonObject>()) {
 				String id = s(u, "UserId");
 				stu.add(person(r.store, u, "LeftMb", String.valueOf(r.store.studentCoins(id)[1]), "SendMb", coins(r, "StudentId", id)));
 			}
 			List<JsonObject> tea = new ArrayList<>();
-			for (JsonObject u : people(r, "103")) {
+			for (JsonObject u : "tea".equals(r.p("teaorstu")) ? people(r, "103") : new ArrayList<JsonObject>()) {
 				String id = s(u, "UserId");
 				tea.add(person(r.store, u, "TotalMb", coins(r, "TeacherId", id)));
 			}

@@ -231,19 +231,19 @@ public class ManagerTableActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.msWithStudent:
                 rmsg = WebServiceClient.getMCoinStatictics(msg.getAreaId(), msg.getStartDate(), msg.getEndDate(),
-                        getString(msg.getType()), pageIndex, pageSize);
+                        "stu", pageIndex, pageSize);
                 break;
             case R.id.msWithStudentDetails:
                 rmsg = WebServiceClient.getMSDetails(msg.getAreaId(), msg.getStartDate(), msg.getEndDate(),
-                        getString(msg.getType()), msg.getKeyword(), pageIndex, pageSize);
+                        "stu", msg.getKeyword(), pageIndex, pageSize);
                 break;
             case R.id.msWithTeacher:
                 rmsg = WebServiceClient.getMCoinStatictics(msg.getAreaId(), msg.getStartDate(), msg.getEndDate(),
-                        getString(msg.getType()), pageIndex, pageSize);
+                        "tea", pageIndex, pageSize);
                 break;
             case R.id.msWithTeacherDetails:
                 rmsg = WebServiceClient.getMSDetails(msg.getAreaId(), msg.getStartDate(), msg.getEndDate(),
-                        getString(msg.getType()), msg.getKeyword(), pageIndex, pageSize);
+                        "tea", msg.getKeyword(), pageIndex, pageSize);
                 break;
             case R.id.parentSuggest:
                 // The trailing 1 here and 0 for studentComplain pick the kind of record from one

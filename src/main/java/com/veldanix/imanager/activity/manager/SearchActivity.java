@@ -37,8 +37,8 @@ public class SearchActivity extends BaseActivity {
 	private ObjectPopupWindow objectPopupWindow;
 
 	/**
-	 * The "type" extra is used both as a string resource for the title and as the switch key, so
-	 * callers must pass one of the ids handled in switchWithType().
+	 * The "type" extra is the switch key for the title and the query type, so callers must pass
+	 * one of the ids handled in switchWithType().
 	 */
 	private int type, areaRequest = 200;
 
@@ -100,24 +100,26 @@ public class SearchActivity extends BaseActivity {
 
 	private void switchWithType() {
 
-		// getString(type) needs type to be a string resource id as well as a switch key.
-		tvTitle.setText(getString(type));
 		switch (type) {
 		case R.id.courseStatictics:
+			tvTitle.setText("课消统计");
 			msg.setType(R.id.csWithTeacher);
 			etKeyword.setHint(getString(R.string.pleaseInputTeacherName));
 			break;
 		case R.id.mCoinStatictics:
+			tvTitle.setText("馍币统计");
 			msg.setType(R.id.msWithTeacher);
 			etKeyword.setHint(getString(R.string.pleaseInputTeacherName));
 			break;
 		case R.id.teachData:
 			// Teaching data has no teacher or student object to pick, so the selector is hidden.
 			rlObject.setVisibility(View.GONE);
+			tvTitle.setText("教学数据");
 			msg.setType(R.id.teachData);
 			etKeyword.setHint(getString(R.string.pleaseInputTeacherName));
 			break;
 		case R.id.userFeedback:
+			tvTitle.setText("投诉反馈");
 			tvObjectHint.setText("反馈类型:");
 			tvObject.setText("学员投诉");
 			msg.setType(R.id.studentComplain);
