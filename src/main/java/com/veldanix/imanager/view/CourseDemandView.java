@@ -207,6 +207,7 @@ public class CourseDemandView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (commTimes == null || commTimes.size() == 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
         int w = MeasureSpec.getSize(widthMeasureSpec);

@@ -481,7 +481,7 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 				Intent intent = new Intent("com.veldanix.imanager.refresh_fulist");
 				// Setting the package keeps this broadcast inside the app.
 				intent.setPackage(getPackageName());
-				intent.putExtra("targetUserId", toId);
+				intent.putExtra("userId", toId);
 				intent.putExtra("content", content);
 				intent.putExtra("studentName", userName);
 				intent.putExtra("photo", adapter.getToUserPhoto());
