@@ -52,12 +52,15 @@ class TeacherApi {
 		on("teacher", "getteafeedbacklist", r -> {
 			String tea = r.need("teaid");
 			boolean done = "feeded".equalsIgnoreCase(r.p("tip"));
-			List<JsonObject> rows = new ArrayList<>();
+			// Fed back: one row per student and course, its latest fed-back lesson (the app merges by
+			// student and course); waiting: one row per lesson.
+			Map<String, JsonObject> byCourse = new LinkedHashMap<>();
 			for (JsonObject l : r.store.lessonsOf(tea)) {
 				if (r.store.courseOf(l) != null && (done ? "5".equals(s(l, "Status")) : Store.waitsFeedback(l))) {
-					rows.add(waitFeedback(r.store, l));
+					byCourse.put(done ? s(l, "CourseId") : s(l, "ArrangeCourseId"), waitFeedback(r.store, l));
 				}
 			}
+			List<JsonObject> rows = new ArrayList<>(byCourse.values());
 			rows.sort(Comparator.comparing((JsonObject o) -> s(o, "StudentId")).thenComparing(o -> s(o, "Date"),
 					Comparator.reverseOrder()));
 			return r.pageArray(rows);
@@ -98,17 +101,24 @@ class TeacherApi {
 			for (String k : new String[] {"Total", "High", "Up", "Low"}) {
 				lists.put(k, new JsonArray());
 			}
+			// Each student counts once, with the latest exam in the range.
 			Set<String> students = studentsOf(r.store, tea);
-			for (JsonObject e : r.store.table("examScores")) {
+			Map<String, JsonObject> latest = new LinkedHashMap<>();
+			List<JsonObject> exams = new ArrayList<>(r.store.table("examScores"));
+			exams.sort(Store.by("ExamTime"));
+			for (JsonObject e : exams) {
 				if (students.contains(s(e, "StudentId")) && Store.within(s(e, "ExamTime"), r.p("starttime"), r.p("endtime"))) {
-					JsonObject u = r.store.user(s(e, "StudentId"));
-					JsonObject o = obj("StudentId", s(u, "UserId"), "Photo", s(u, "Photo"), "StuEnName", s(u, "EnName"),
-							"StuCnName", s(u, "CnName"), "ExamScore", s(e, "TotalScore"),
-							"CateGroy_Subject", s(e, "CategoryName") + " " + s(e, "ExamTypeName"));
-					lists.get("Total").add(o);
-					String level = s(e, "Level");
-					lists.get("high".equals(level) ? "High" : "up".equals(level) ? "Up" : "Low").add(o.deepCopy());
+					latest.put(s(e, "StudentId"), e);
 				}
+			}
+			for (JsonObject e : latest.values()) {
+				JsonObject u = r.store.user(s(e, "StudentId"));
+				JsonObject o = obj("StudentId", s(u, "UserId"), "Photo", s(u, "Photo"), "StuEnName", s(u, "EnName"),
+						"StuCnName", s(u, "CnName"), "ExamScore", s(e, "TotalScore"),
+						"CateGroy_Subject", s(e, "CategoryName") + " " + s(e, "ExamTypeName"));
+				lists.get("Total").add(o);
+				String level = s(e, "Level");
+				lists.get("high".equals(level) ? "High" : "up".equals(level) ? "Up" : "Low").add(o.deepCopy());
 			}
 			JsonObject o = obj("TotalCount", String.valueOf(lists.get("Total").size()),
 					"HighCount", String.valueOf(lists.get("High").size()), "UpCount", String.valueOf(lists.get("Up").size()),
@@ -133,7 +143,9 @@ class TeacherApi {
 				if (names.add(s(c, "CourseName"))) {
 					finished.add(obj("CourseId", s(c, "CourseId"), "CourseName", s(c, "CourseName")));
 				}
-				if (course.isEmpty() || course.equals(s(c, "CourseId")) || course.equals(s(c, "CourseName"))) {
+				// The filter lists course names once each, so a course id stands for all courses of its name.
+				if (course.isEmpty() || s(r.store.find("courses", "CourseId", course), "CourseName").equals(s(c, "CourseName"))
+						|| course.equals(s(c, "CourseName"))) {
 					rows.add(withStudent(r.store, l));
 					minutes += Duration.between(dt(s(l, "Start")), dt(s(l, "End"))).toMinutes();
 				}
