@@ -309,7 +309,9 @@ class StudentApi {
 		on("families", "getadvices", r -> {
 			List<JsonObject> rows = new ArrayList<>();
 			for (JsonObject c : complaints(r.store, 1, r.need("familyid"))) {
-				rows.add(suggest(r.store, c, false));
+				JsonObject o = suggest(r.store, c, false);
+				o.addProperty("ParentName", ""); // the parent's own list: shown as 我的建议
+				rows.add(o);
 			}
 			return r.pageArray(rows);
 		});

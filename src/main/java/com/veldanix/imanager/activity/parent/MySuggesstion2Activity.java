@@ -189,7 +189,7 @@ public class MySuggesstion2Activity extends BaseAsyncActivity implements PullToR
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        RequestUtils.request(WebServiceClient.getSuggestListByFamilyId(mUser.getUserId(), getPageIndex(),
+        RequestUtils.request(WebServiceClient.getSuggestListByFamilyId(mUser.getUserId(), initPageIndex(),
                 getPageSize()), GET_SUGGEST_LIST, this);
     }
 

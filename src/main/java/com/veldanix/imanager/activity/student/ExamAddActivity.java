@@ -250,8 +250,9 @@ public class ExamAddActivity extends BaseActivity {
 			public void onClick(View arg0) {
 
 				// The chosen value is stored before validation, so even a rejected past time stays
-				// in ExamDateTime until another one is picked.
-				ExamDateTime = main.getTime();
+				// in ExamDateTime until another one is picked. Seconds are added to match the
+				// server's time format, which StudentExam parses.
+				ExamDateTime = main.getTime() + ":00";
 				
 				//判断选择的时间是否小于当前系统的时间
 				if(DateUtils.isBeforCurrentDate(ExamDateTime, "yyyy-MM-dd HH:mm")){

@@ -190,8 +190,7 @@ public class MyComplainActivity extends BaseAsyncActivity {
     }
 
     /**
-     * Sends a complaint and, on the reply "add_success", adds a local entry instead of reloading
-     * the list.
+     * Sends a complaint and, on the reply "add_success", adds a local entry and reloads the list.
      */
     private class CommitTask extends AsyncTask<Void, Void, String> {
         private String content;
@@ -217,13 +216,14 @@ public class MyComplainActivity extends BaseAsyncActivity {
                 String strTime = sDateFormat.format(curDate);
                 ComplainBean bean = new ComplainBean();
                 // The entry gets the fixed id "1", time taken from the device clock and state "1"
-                // until the list is reloaded.
+                // until the list, reloaded here, brings the complaint's own id.
                 bean.setId("1");
                 bean.setTime(strTime);
                 bean.setContent(content);
                 bean.setState("1");
                 adapter.addData(bean);
                 ((ListView) lvComplaint.getRefreshableView()).setSelection(adapter.getCount() - 1);
+                loadData();
             } else {
                 Toast.makeText(MyComplainActivity.this, "发送失败!", Toast.LENGTH_LONG).show();
             }

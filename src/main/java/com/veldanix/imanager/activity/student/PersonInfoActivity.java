@@ -173,7 +173,6 @@ public class PersonInfoActivity extends BaseAsyncActivity {
 			tvEmail.setText(student.getEmail());  // 设置邮箱
 			tvCenterName.setText(student.getSchoolName()); // 设置校区名称
 			tvMCoins.setText(student.getLeftCoins()); //设置剩余美币
-			tvLeftCount.setText(student.getLeftCancleCount()); //设置剩余可取消课程
 		} else {
 			tvAccount.setText("");
 			tvName.setText("");
@@ -350,8 +349,7 @@ public class PersonInfoActivity extends BaseAsyncActivity {
 			CancelCourse cancelCourse = JsonParse.parseObject(msg,
 					CancelCourse.class);
 			if (cancelCourse != null) {
-				// This count replaces the one set by setPersonInfo, so the number shown depends on
-				// which reply arrives last; a non-numeric value goes through
+				// Only this reply sets the count; a non-numeric value goes through
 				// StringUtils.stringToInt.
 				tvLeftCount.setText("" + StringUtils.stringToInt(cancelCourse.getLeftCancelCount()));
 				initModifyCourseInfo(cancelCourse.getCancelCourseInfo());

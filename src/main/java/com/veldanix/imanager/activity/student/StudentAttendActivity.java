@@ -187,6 +187,7 @@ public class StudentAttendActivity extends BaseFragmentActivity implements ViewP
 	}
 
 	class GetMonthAttend extends BaseAsyncTask<String,Object>{
+		private MonthAttendFragment fragment = currentFragment;
 		public GetMonthAttend(Context context) {
 			super(context);
 		}
@@ -211,10 +212,11 @@ public class StudentAttendActivity extends BaseFragmentActivity implements ViewP
 		protected void onSuccess(ResultMessage result) {
 			MonthAttend monthAttend = JsonParse.parseObject(result, MonthAttend.class);
 			monthAttend.initDayOfAttend();
-			// The result goes to the fragment current at reply time, which may already differ from
-			// the month that was requested.
-			currentFragment.setMonthAttend(monthAttend);
-			setAttendNum(monthAttend);
+			// The result goes to the fragment of the month requested; the counts show only while
+			// that month is still the current one.
+			fragment.setMonthAttend(monthAttend);
+			if (fragment == currentFragment)
+				setAttendNum(monthAttend);
 		}
 	}
 }
