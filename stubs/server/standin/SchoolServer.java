@@ -112,6 +112,11 @@ public class SchoolServer {
 		((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
 	}
 
+	/** Adds a row to a table of the data (JSON, seed tokens allowed). */
+	public void addRow(String table, String json) {
+		store.add(table, json);
+	}
+
 	/** Reloads the seed data, dropping every change made since. */
 	public void reset() {
 		store.reset();
@@ -127,6 +132,11 @@ public class SchoolServer {
 		try {
 			String path = ex.getRequestURI().getPath();
 			String method = ex.getRequestMethod();
+			if ("GET".equals(method) && store.find("versions", "FilePath", path.substring(1)) != null) {
+				// the package of a version: a stand-in file, not an installable package
+				send(ex, 200, "application/vnd.android.package-archive", "stand-in package " + path);
+				return;
+			}
 			if ("GET".equals(method) && path.startsWith("/upload/")) {
 				Path file = store.uploadFile(path.substring("/upload/".length()));
 				if (file == null) {

@@ -145,6 +145,11 @@ public class Store {
 		return e;
 	}
 
+	/** Adds a row given as JSON (seed tokens such as "@+1 09:00" allowed), as the school's office would. */
+	synchronized void add(String table, String json) {
+		table(table).add(resolve(JsonParser.parseString(json)).getAsJsonObject());
+	}
+
 	List<JsonObject> table(String name) {
 		return tables.computeIfAbsent(name, k -> new ArrayList<>());
 	}

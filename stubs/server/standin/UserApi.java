@@ -113,7 +113,13 @@ class UserApi {
 			return urls;
 		});
 		on("System", "getversoin", r -> {
-			JsonObject v = r.store.find("versions", "ClientType", r.p("ClientType").isEmpty() ? "0" : r.p("ClientType"));
+			String type = r.p("ClientType").isEmpty() ? "0" : r.p("ClientType");
+			JsonObject v = null;
+			for (JsonObject o : r.store.where("versions", o -> s(o, "ClientType").equals(type))) {
+				if (v == null || Store.i(o, "VersionCode") > Store.i(v, "VersionCode")) {
+					v = o;
+				}
+			}
 			if (v == null) {
 				throw new ApiException("1005", "没有版本信息");
 			}

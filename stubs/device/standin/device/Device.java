@@ -2,7 +2,9 @@
 // Robolectric hosts the app: Device boots the manifest's application and launcher activity against
 // the stand-in school server (started in this process, its data reset on each boot), keeps the
 // stack of activities the app starts and finishes, runs one user command at a time and tells what
-// the screen shows. Run it inside a Robolectric test of its own sandbox (see Console).
+// the screen shows (with the texts that views drawing themselves put on their canvas, and the
+// app's notifications in the status bar). Run it inside a Robolectric test of its own sandbox (see
+// Console); PhoneGraphics adds what Robolectric's graphics lack.
 package standin.device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -10,19 +12,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.text.InputType;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -45,7 +57,9 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +75,8 @@ import org.robolectric.shadows.ShadowToast;
 public class Device {
 	/** How long nothing may run before a command counts as done, and the most it may take. */
 	private static final long QUIET_MS = 150, TIMEOUT_MS = 20000;
+	/** The least time between two taps of a person (apps ignore a second tap that comes too soon). */
+	private static final long TAP_GAP_MS = 600;
 	private static final int MAX_ROWS = 40;
 	/**
 	 * For @Config(instrumentedPackages = Device.OWN_SANDBOX) on a test that uses Device: a package
@@ -105,15 +121,22 @@ public class Device {
 	private final List<Request> requests = new ArrayList<Request>();
 	private final List<String> news = new ArrayList<String>();
 	private int toastsSeen;
+	private long lastTap;
 	private int nextNotificationId = 1;
+	private final Map<Integer, Intent> notifications = new HashMap<Integer, Intent>();
+	/** What the app's own notifications in the status bar said when last shown. */
+	private final Map<Integer, String> statusBar = new HashMap<Integer, String>();
 
 	private Device() {
 	}
 
 	/** Calls standin.device.Server as loaded outside the sandbox: the server of this JVM. */
-	private static Object server(String method) {
+	private static Object server(String method, String... args) {
+		Class<?>[] types = new Class<?>[args.length];
+		Arrays.fill(types, String.class);
 		try {
-			return ClassLoader.getSystemClassLoader().loadClass("standin.device.Server").getMethod(method).invoke(null);
+			return ClassLoader.getSystemClassLoader().loadClass("standin.device.Server").getMethod(method, types)
+					.invoke(null, (Object[]) args);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
@@ -172,10 +195,25 @@ public class Device {
 	public String run(String line) {
 		String[] w = line.trim().split("\\s+", 3);
 		String cmd = w[0];
+		if (cmd.matches("tap|tapitem|touch")) {
+			long wait = lastTap + TAP_GAP_MS - System.currentTimeMillis();
+			if (wait > 0) {
+				try {
+					Thread.sleep(wait);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+			lastTap = System.currentTimeMillis();
+		}
 		String note = null;
+		if (!stack.isEmpty()) {
+			// Robolectric's Activity.getCurrentFocus() gives only what was set on it: the window's focus, as on a phone
+			shadowOf(top()).setCurrentFocus(top().getWindow().getCurrentFocus());
+		}
 		if (cmd.isEmpty() || cmd.equals("screen")) {
 			note = null;
-		} else if (stack.isEmpty() && cmd.matches("type|tap|tapitem|pull|back|result")) {
+		} else if (stack.isEmpty() && cmd.matches("type|enter|tap|tapitem|pull|swipe|touch|back|result")) {
 			note = "the app is closed";
 		} else if (cmd.equals("type") && w.length == 3) {
 			note = type(w[1], w[2]);
@@ -183,14 +221,24 @@ public class Device {
 			note = type(w[1], "");
 		} else if (cmd.equals("tap") && w.length >= 2) {
 			note = tap(line.trim().substring(4).trim());
+		} else if (cmd.equals("enter") && w.length == 2) {
+			note = enter(w[1]);
 		} else if (cmd.equals("tapitem") && w.length == 3) {
 			note = tapItem(w[1], Integer.parseInt(w[2]));
 		} else if (cmd.equals("pull") && w.length == 3) {
 			note = pull(w[1], w[2].equals("up"));
+		} else if (cmd.equals("swipe") && w.length == 3) {
+			note = swipe(w[1], w[2].equals("left"));
+		} else if (cmd.equals("touch") && w.length == 3 && w[2].matches("\\d+ \\d+")) {
+			note = touch(w[1], Integer.parseInt(w[2].split(" ")[0]), Integer.parseInt(w[2].split(" ")[1]));
 		} else if (cmd.equals("back")) {
 			note = back();
 		} else if (cmd.equals("push") && w.length >= 2) {
 			note = push(line.trim().substring(4).trim());
+		} else if (cmd.equals("data") && w.length == 3) {
+			note = data(w[1], w[2]);
+		} else if (cmd.equals("tapnote") && w.length == 2) {
+			note = tapNote(Integer.parseInt(w[1]));
 		} else if (cmd.equals("result") && w.length >= 2) {
 			note = result(new File(line.trim().substring(6).trim()));
 		} else if (cmd.equals("start") && w.length >= 2) {
@@ -199,8 +247,10 @@ public class Device {
 			restart();
 		} else {
 			note = "unknown command: " + line.trim()
-					+ " (type <id> <text> | tap <id or text> | tapitem <list id> <row> | pull <list id> down|up | back"
-					+ " | push <json> [alert] | result <image file> | start <Activity> [key=value ...] | restart | screen | quit)";
+					+ " (type <id> <text> | enter <id> | tap <id or text> | tapitem <list id> <row> | pull <list id> down|up"
+					+ " | swipe <pager id> left|right | touch <id> <x> <y> | back"
+					+ " | push <json> [alert] | tapnote <notification id> | result <image file>"
+					+ " | start <Activity> [key=value ...] | data <table> <json row> | restart | screen | quit)";
 		}
 		return (note == null ? "" : "! " + note + "\n") + screen();
 	}
@@ -216,6 +266,17 @@ public class Device {
 		return null;
 	}
 
+	/** The keyboard's action key (search, done ...) on that field. */
+	public String enter(String id) {
+		View v = find(id);
+		if (!(v instanceof EditText)) {
+			return "no field " + id;
+		}
+		((EditText) v).onEditorAction(((EditText) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
+		settle();
+		return null;
+	}
+
 	/** Taps the view with that id name, else the one showing that text (in a list row: the row). */
 	public String tap(String what) {
 		View v = find(what);
@@ -227,6 +288,7 @@ public class Device {
 				for (int row = 0; row < rowCount(list); row++) {
 					View rowView = rowView(list, row);
 					View hit = findText(rowView, what);
+					hit = hit != null || id(what) == 0 ? hit : findShown(rowView, id(what));
 					if (hit != null) {
 						View target = clickable(hit, rowView);
 						if (target != null) {
@@ -235,6 +297,21 @@ public class Device {
 							return null;
 						}
 						return tapItem(list, row);
+					}
+				}
+			}
+			for (View custom : drawingViews(windows().get(windows().size() - 1))) {
+				List<DrawnText> drawn;
+				try {
+					drawn = drawnTexts(custom);
+				} catch (RuntimeException e) {
+					continue;
+				}
+				for (DrawnText t : drawn) {
+					if (t.text.equals(what)) {
+						touch(custom, t.x, t.y);
+						settle();
+						return null;
 					}
 				}
 			}
@@ -280,6 +357,31 @@ public class Device {
 		return started ? null : "the list does not refresh that way now";
 	}
 
+	/** A finger tap at x,y (pixels in the view, as the screen places drawn texts) on that view that draws itself. */
+	public String touch(String id, int x, int y) {
+		for (View v : drawingViews(windows().get(windows().size() - 1))) {
+			if (v.getId() == id(id)) {
+				touch(v, x, y);
+				settle();
+				return null;
+			}
+		}
+		return "no drawn view " + id;
+	}
+
+	/** A finger swipe on a pager: left brings the next page, right the one before. */
+	public String swipe(String pagerId, boolean left) {
+		View v = find(pagerId);
+		if (!(v instanceof android.support.v4.view.ViewPager)) {
+			return "no pager " + pagerId;
+		}
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
+		// without the slide: Robolectric draws no frames, so a smooth scroll would never end
+		pager.setCurrentItem(pager.getCurrentItem() + (left ? 1 : -1), false);
+		settle();
+		return null;
+	}
+
 	/** The back key, to the window in front (a dialog or popup, else the activity). */
 	public String back() {
 		if (stack.isEmpty()) {
@@ -299,6 +401,9 @@ public class Device {
 	 * the alert.
 	 */
 	public String push(String arg) {
+		if (JPushInterface.isPushStopped(app)) {
+			return "push is stopped on this phone: nothing delivered";
+		}
 		int end = jsonEnd(arg);
 		String json = arg.substring(0, end);
 		String alert = arg.substring(end).trim();
@@ -313,10 +418,33 @@ public class Device {
 		intent.putExtra(JPushInterface.EXTRA_EXTRA, extras.toString());
 		intent.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, app.getString(app.getApplicationInfo().labelRes));
 		intent.putExtra(JPushInterface.EXTRA_ALERT, alert.isEmpty() ? "新消息" : alert);
-		intent.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, nextNotificationId++);
+		int id = nextNotificationId++;
+		intent.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, id);
+		notifications.put(id, intent);
 		app.sendBroadcast(intent);
 		settle();
+		return "notification " + id + " shown (tapnote " + id + " opens it)";
+	}
+
+	/** The user taps a notification in the tray, as the push service then broadcasts it. */
+	public String tapNote(int id) {
+		Intent shown = notifications.remove(id);
+		if (shown == null) {
+			return "no notification " + id + " in the tray";
+		}
+		app.sendBroadcast(new Intent(shown).setAction(JPushInterface.ACTION_NOTIFICATION_OPENED));
+		settle();
 		return null;
+	}
+
+	/** The school's office adds a row to the stand-in server's data (a newer app version, a lesson ...). */
+	public String data(String table, String json) {
+		try {
+			server("add", table, json);
+		} catch (IllegalStateException e) {
+			return "cannot add to " + table + ": " + e.getCause().getCause();
+		}
+		return "added to " + table;
 	}
 
 	/** Answers the front screen's last camera, gallery or crop request with that image. */
@@ -583,6 +711,14 @@ public class Device {
 			toastsSeen = ShadowToast.shownToastCount();
 			sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
 		}
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (StatusBarNotification n : nm.getActiveNotifications()) {
+			Bundle extras = n.getNotification().extras;
+			String text = extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + extras.getCharSequence(Notification.EXTRA_TEXT);
+			if (!text.equals(statusBar.put(n.getId(), text))) {
+				sb.append("status bar: ").append(text).append('\n');
+			}
+		}
 		if (stack.isEmpty()) {
 			return sb.append("(the app is closed)\n").toString();
 		}
@@ -650,6 +786,21 @@ public class Device {
 			}
 		} else if (v instanceof ImageView && name != null && v.hasOnClickListeners()) {
 			sb.append("[image] ").append(name).append('\n');
+		} else if (drawsOwnText(v)) {
+			List<DrawnText> drawn;
+			try {
+				drawn = drawnTexts(v);
+			} catch (RuntimeException e) {
+				sb.append("[drawn] ").append(name == null ? v.getClass().getSimpleName() : name)
+						.append(": drawing it fails: ").append(e).append('\n');
+				return;
+			}
+			if (!drawn.isEmpty()) {
+				sb.append("[drawn] ").append(name == null ? v.getClass().getSimpleName() : name).append(" (text @x,y)\n");
+				for (DrawnText t : drawn) {
+					sb.append("  ").append(t.text).append(" @").append(Math.round(t.x)).append(',').append(Math.round(t.y)).append('\n');
+				}
+			}
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
@@ -823,6 +974,139 @@ public class Device {
 			return list.getChildAt(position - first);
 		}
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	// ---------------------------------------------------------------- views that draw their own text
+
+	/** A text a view drew on its canvas, at its baseline point in the view. */
+	private static class DrawnText {
+		final String text;
+		final float x, y;
+
+		DrawnText(String text, float x, float y) {
+			this.text = text;
+			this.x = x;
+			this.y = y;
+		}
+	}
+
+	/** A canvas that only notes what text is drawn where, following translate, save and restore; it clips nothing. */
+	private static class TextCanvas extends Canvas {
+		final List<DrawnText> texts = new ArrayList<DrawnText>();
+		private final List<float[]> saved = new ArrayList<float[]>();
+		private float dx, dy;
+
+		@Override
+		public int save() {
+			saved.add(new float[] {dx, dy});
+			return super.save();
+		}
+
+		@Override
+		public void restore() {
+			restoreToCount(saved.size());
+		}
+
+		@Override
+		public void restoreToCount(int count) {
+			while (saved.size() >= count && !saved.isEmpty()) {
+				float[] p = saved.remove(saved.size() - 1);
+				dx = p[0];
+				dy = p[1];
+			}
+		}
+
+		@Override
+		public void translate(float x, float y) {
+			dx += x;
+			dy += y;
+		}
+
+		@Override
+		public boolean getClipBounds(Rect bounds) {
+			bounds.set(-100000, -100000, 100000, 100000);
+			return true;
+		}
+
+		private void note(CharSequence text, float x, float y) {
+			if (text.toString().trim().length() > 0) {
+				texts.add(new DrawnText(text.toString().trim(), x + dx, y + dy));
+			}
+		}
+
+		@Override
+		public void drawText(String text, float x, float y, Paint paint) {
+			note(text, x, y);
+		}
+
+		@Override
+		public void drawText(String text, int start, int end, float x, float y, Paint paint) {
+			note(text.substring(start, end), x, y);
+		}
+
+		@Override
+		public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+			note(text.subSequence(start, end), x, y);
+		}
+
+		@Override
+		public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
+			note(new String(text, index, count), x, y);
+		}
+
+		@Override
+		public void drawTextRun(char[] text, int index, int count, int contextIndex, int contextCount, float x,
+				float y, boolean isRtl, Paint paint) {
+			note(new String(text, index, count), x, y);
+		}
+
+		@Override
+		public void drawTextRun(CharSequence text, int start, int end, int contextStart, int contextEnd, float x,
+				float y, boolean isRtl, Paint paint) {
+			note(text.subSequence(start, end), x, y);
+		}
+	}
+
+	/** An app view that is no text, image, list or group: it draws what it shows itself. */
+	private static boolean drawsOwnText(View v) {
+		return !(v instanceof TextView || v instanceof ImageView || v instanceof ViewGroup)
+				&& !v.getClass().getName().startsWith("android.") && v.getWidth() > 0
+				&& v.getGlobalVisibleRect(new Rect());
+	}
+
+	/** The texts the view draws now, top to bottom and left to right. */
+	private static List<DrawnText> drawnTexts(View v) {
+		TextCanvas canvas = new TextCanvas();
+		v.draw(canvas);
+		List<DrawnText> out = canvas.texts;
+		out.sort((a, b) -> a.y != b.y ? Float.compare(a.y, b.y) : Float.compare(a.x, b.x));
+		return out;
+	}
+
+	private static List<View> drawingViews(View v) {
+		List<View> out = new ArrayList<View>();
+		if (v.getVisibility() != View.VISIBLE) {
+			return out;
+		}
+		if (drawsOwnText(v)) {
+			out.add(v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				out.addAll(drawingViews(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	/** A finger down and up at that point of the view. */
+	private static void touch(View v, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+		v.dispatchTouchEvent(down);
+		v.dispatchTouchEvent(up);
+		down.recycle();
+		up.recycle();
 	}
 
 	private static int jsonEnd(String s) {

@@ -17,6 +17,11 @@ public class Server {
 		return server.getHost();
 	}
 
+	/** A row added to the data, as the school's office would. */
+	public static synchronized void add(String table, String json) {
+		server.addRow(table, json);
+	}
+
 	/** Back to the seed data. */
 	public static synchronized void reset() {
 		server.reset();

@@ -7,6 +7,7 @@ package com.lidroid.xutils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -27,7 +28,7 @@ public class BitmapUtils {
 
 	public void display(final ImageView view, final String uri) {
 		wanted.put(view, uri);
-		new Thread(new Runnable() {
+		AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
 				final Bitmap bitmap = load(uri);
@@ -40,7 +41,7 @@ public class BitmapUtils {
 					}
 				});
 			}
-		}).start();
+		});
 	}
 
 	private static Bitmap load(String uri) {

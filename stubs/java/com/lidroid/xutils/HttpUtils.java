@@ -2,6 +2,7 @@
 // a file over HttpURLConnection on a background thread, calling back on the main looper.
 package com.lidroid.xutils;
 
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -31,7 +32,7 @@ public class HttpUtils {
 				callBack.onStart();
 			}
 		});
-		new Thread(new Runnable() {
+		AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
 				final File file = new File(target);
@@ -85,6 +86,6 @@ public class HttpUtils {
 					});
 				}
 			}
-		}).start();
+		});
 	}
 }

@@ -186,9 +186,9 @@ public class CourseTabActivity extends BaseFragmentActivity implements View.OnCl
         case 103:
             requestor = WebServiceClient.getTeacherCourseTab(userId, date);
             break;
-        // Any other role leaves requestor null, and it is still handed to RequestUtils.request.
+        // Other roles have no course table, so nothing is requested.
         default:
-            break;
+            return;
         }
         RequestUtils.request(requestor, this);
     }

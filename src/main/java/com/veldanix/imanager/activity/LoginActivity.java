@@ -7,15 +7,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.veldanix.imanager.R;
-import com.veldanix.imanager.base.BaseActivity;
 import com.veldanix.imanager.base.BaseAsyncTask;
+import com.veldanix.imanager.base.BaseThirdLoginActivity;
 import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.constants.ImanagerEnum;
 import com.veldanix.imanager.model.ResultMessage;
@@ -30,7 +29,7 @@ import java.util.HashMap;
 /**
  * 登录：用户名密码登录、第三方登录和忘记密码；上次登录过且未注销的用户自动登录
  */
-public class LoginActivity extends BaseActivity implements View.OnClickListener, PlatformActionListener {
+public class LoginActivity extends BaseThirdLoginActivity implements View.OnClickListener {
 
 	/** 最近一次授权的第三方平台，ThirdBindActivity绑定时读取 **/
 	public static Platform pla;
@@ -94,16 +93,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	// 第三方授权，同SettingActivity
-	private void authorize(Platform plat) {
-		plat.setPlatformActionListener(this);
-		if (plat.isValid()) {
-			plat.removeAccount();
-		}
-		plat.SSOSetting(false);
-		plat.showUser(null);
-	}
-
 	@Override
 	public void onComplete(final Platform platform, int action, HashMap<String, Object> res) {
 		pla = platform;
@@ -112,28 +101,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void run() {
 				new ThirdLogin().execute();
-			}
-		});
-	}
-
-	@Override
-	public void onError(Platform platform, int action, Throwable t) {
-		runOnUiThread(new Runnable() {
-
-			@Override
-			public void run() {
-				ToastUtils.show(LoginActivity.this, "授权失败");
-			}
-		});
-	}
-
-	@Override
-	public void onCancel(Platform platform, int action) {
-		runOnUiThread(new Runnable() {
-
-			@Override
-			public void run() {
-				ToastUtils.show(LoginActivity.this, "取消授权");
 			}
 		});
 	}

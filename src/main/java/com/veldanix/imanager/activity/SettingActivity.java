@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
@@ -28,8 +27,8 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.lidroid.xutils.exception.DbException;
 import com.veldanix.imanager.R;
 import com.veldanix.imanager.activity.student.AboutActivity;
-import com.veldanix.imanager.base.BaseActivity;
 import com.veldanix.imanager.base.BaseAsyncTask;
+import com.veldanix.imanager.base.BaseThirdLoginActivity;
 import com.veldanix.imanager.constants.ImanagerEnum;
 import com.veldanix.imanager.model.AppVersion;
 import com.veldanix.imanager.model.ResultMessage;
@@ -39,7 +38,6 @@ import com.veldanix.imanager.task.VersionUpdateTask;
 import com.veldanix.imanager.util.CacheUtils;
 import com.veldanix.imanager.util.DBHelper;
 import com.veldanix.imanager.util.SharedPreferencesUtils;
-import com.veldanix.imanager.util.ToastUtils;
 import com.veldanix.imanager.webservice.WebServiceClient;
 
 import java.util.HashMap;
@@ -48,7 +46,7 @@ import java.util.HashMap;
  * Settings screen: cache, push toggle, third-party account binding, version check, sharing,
  * password change and logout.
  */
-public class SettingActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener, PlatformActionListener {
+public class SettingActivity extends BaseThirdLoginActivity implements CompoundButton.OnCheckedChangeListener {
     private TextView tvTitle;
 
     /**
@@ -260,32 +258,6 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         }
     }
 
-    // 登陆验证
-    private void authorize(Platform plat) {
-        plat.setPlatformActionListener(this);
-        // Any existing authorisation is removed first so the user always goes through login again
-        // and a fresh account is bound.
-        if (plat.isValid()) {
-            plat.removeAccount();
-        }
-        // false turns off single sign-on for this platform, so login goes through the SDK's own
-        // authorisation page.
-        plat.SSOSetting(false);
-        plat.showUser(null);
-    }
-
-    @Override
-    public void onCancel(Platform platform, int action) {
-        // The SDK may call back off the UI thread, so toasts and tasks are posted to it.
-        runOnUiThread(new Runnable() {
-
-            @Override
-            public void run() {
-                ToastUtils.show(SettingActivity.this, "取消授权");
-            }
-        });
-    }
-
     @Override
     public void onComplete(final Platform pla, int action, HashMap<String, Object> arg2) {
         SettingActivity.pla = pla;
@@ -294,17 +266,6 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             @Override
             public void run() {
                 new BindThirdUser(pla).execute();
-            }
-        });
-    }
-
-    @Override
-    public void onError(Platform platform, int action, Throwable t) {
-        runOnUiThread(new Runnable() {
-
-            @Override
-            public void run() {
-                ToastUtils.show(SettingActivity.this, "授权失败");
             }
         });
     }

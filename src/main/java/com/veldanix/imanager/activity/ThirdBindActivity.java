@@ -16,8 +16,6 @@ import com.veldanix.imanager.base.BaseActivity;
 import com.veldanix.imanager.base.BaseAsyncTask;
 import com.veldanix.imanager.constants.ImanagerEnum;
 import com.veldanix.imanager.model.ResultMessage;
-import com.veldanix.imanager.model.User;
-import com.veldanix.imanager.util.JsonParse;
 import com.veldanix.imanager.util.LoginUtils;
 import com.veldanix.imanager.util.ToastUtils;
 import com.veldanix.imanager.webservice.WebServiceClient;
@@ -202,9 +200,8 @@ public class ThirdBindActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		protected void onSuccess(ResultMessage result) {
-			User user = JsonParse.parseUser(result);
-			LoginUtils.jumpActivity(ThirdBindActivity.this, user);
-			finish();
+			// 绑定后用第三方账号登录：保存第三方id(自动登录)和全部角色(角色切换)，登录后关闭本界面
+			LoginUtils.threadLogin(ThirdBindActivity.this, pla.getDb().getUserId());
 		}
 
 	}

@@ -22,17 +22,21 @@ public class CacheUtils {
 	}
 
 	/**
-	 * 缓存目录大小
+	 * 缓存目录大小，含拍照和裁剪图片所在的外部缓存目录
 	 */
 	public static String getCacheSizeStr(Context context) {
-		return Formatter.formatFileSize(context, getSize(context.getCacheDir()));
+		return Formatter.formatFileSize(context, getSize(context.getCacheDir()) + getSize(context.getExternalCacheDir()));
 	}
 
 	public static void clearCache(Context context) {
 		delete(context.getCacheDir());
+		delete(context.getExternalCacheDir());
 	}
 
 	private static long getSize(File file) {
+		if (file == null) {
+			return 0;
+		}
 		if (file.isFile()) {
 			return file.length();
 		}
@@ -50,7 +54,7 @@ public class CacheUtils {
 	 * 删除目录下的所有文件，目录本身保留
 	 */
 	private static void delete(File dir) {
-		File[] files = dir.listFiles();
+		File[] files = dir == null ? null : dir.listFiles();
 		if (files != null) {
 			for (File f : files) {
 				delete(f);

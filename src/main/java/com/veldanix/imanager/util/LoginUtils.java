@@ -3,7 +3,6 @@ package com.veldanix.imanager.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
@@ -142,9 +141,9 @@ public class LoginUtils {
 	}
 
 	/**
-	 * The role saved for the first user's id wins; with none saved, one server role goes straight
-	 * to its main screen and several open ChooseRoleActivity with the raw data. The calling
-	 * activity is finished and the container saved even when routing went to the login screen.
+	 * The role saved for the first user's id wins; with none saved, or one this login no longer
+	 * holds, one server role goes straight to its main screen and several open ChooseRoleActivity
+	 * with the raw data. The calling activity is finished and the container saved.
 	 */
 	public static void parLoginData(final Context context, ResultMessage result) {
 		UserContainer userContainer = JsonParse.parseObject(result, UserContainer.class);
@@ -154,7 +153,7 @@ public class LoginUtils {
 			return;
 		}
 		String role = SharedPreferencesUtils.getInstance(context).getUserRole(userContainer.getUsers().get(0).getUserId());
-		if (TextUtils.isEmpty(role)) {
+		if (userContainer.getUser(role) == null) {
 			String[] roles = userContainer.getRoles();
 			if (roles == null || roles.length == 0) {
 				ToastUtils.show(context, "登录异常");
@@ -173,8 +172,6 @@ public class LoginUtils {
 				context.startActivity(intent);
 			}
 		} else {
-			// A null from getUser for a saved role that no longer matches sends the user back to
-			// login.
 			gotoMainActivity(context, userContainer.getUser(role));
 		}
 		if (context instanceof Activity) {
