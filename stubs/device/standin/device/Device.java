@@ -213,7 +213,7 @@ public class Device {
 		}
 		if (cmd.isEmpty() || cmd.equals("screen")) {
 			note = null;
-		} else if (stack.isEmpty() && cmd.matches("type|enter|tap|tapitem|pull|swipe|touch|back|result")) {
+		} else if (stack.isEmpty() && cmd.matches("type|enter|tap|tapitem|pull|swipe|touch|drag|back|result")) {
 			note = "the app is closed";
 		} else if (cmd.equals("type") && w.length == 3) {
 			note = type(w[1], w[2]);
@@ -229,6 +229,8 @@ public class Device {
 			note = pull(w[1], w[2].equals("up"));
 		} else if (cmd.equals("swipe") && w.length == 3) {
 			note = swipe(w[1], w[2].equals("left"));
+		} else if (cmd.equals("drag") && w.length == 3 && w[2].matches("-?\\d+")) {
+			note = drag(w[1], Integer.parseInt(w[2]));
 		} else if (cmd.equals("touch") && w.length == 3 && w[2].matches("\\d+ \\d+")) {
 			note = touch(w[1], Integer.parseInt(w[2].split(" ")[0]), Integer.parseInt(w[2].split(" ")[1]));
 		} else if (cmd.equals("back")) {
@@ -248,7 +250,7 @@ public class Device {
 		} else {
 			note = "unknown command: " + line.trim()
 					+ " (type <id> <text> | enter <id> | tap <id or text> | tapitem <list id> <row> | pull <list id> down|up"
-					+ " | swipe <pager id> left|right | touch <id> <x> <y> | back"
+					+ " | swipe <pager id> left|right | touch <id> <x> <y> | drag <drawn text> <dy> | back"
 					+ " | push <json> [alert] | tapnote <notification id> | result <image file>"
 					+ " | start <Activity> [key=value ...] | data <table> <json row> | restart | screen | quit)";
 		}
@@ -367,6 +369,25 @@ public class Device {
 			}
 		}
 		return "no drawn view " + id;
+	}
+
+	/** A finger drag on a view that draws itself (a wheel): down on its drawn text, moved dy pixels, up. */
+	public String drag(String text, int dy) {
+		for (View v : drawingViews(windows().get(windows().size() - 1))) {
+			for (DrawnText t : drawnTexts(v)) {
+				if (t.text.equals(text)) {
+					long now = SystemClock.uptimeMillis();
+					v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, t.x, t.y, 0));
+					for (int i = 1; i <= 10; i++) {
+						v.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, t.x, t.y + dy * i / 10f, 0));
+					}
+					v.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, t.x, t.y + dy, 0));
+					settle();
+					return null;
+				}
+			}
+		}
+		return "nothing drawn reads " + text;
 	}
 
 	/** A finger swipe on a pager: left brings the next page, right the one before. */
