@@ -137,11 +137,15 @@ class TeacherApi {
 			long minutes = 0;
 			for (JsonObject l : r.store.lessonsOf(tea)) {
 				JsonObject c = r.store.courseOf(l);
-				if (c == null || !"5".equals(s(l, "Status")) || !Store.within(s(l, "Start"), r.p("starttime"), r.p("endtime"))) {
+				if (c == null || !"5".equals(s(l, "Status"))) {
 					continue;
 				}
+				// The app keeps the filter's names from its first answer, so they cover every finished course, not the range.
 				if (names.add(s(c, "CourseName"))) {
 					finished.add(obj("CourseId", s(c, "CourseId"), "CourseName", s(c, "CourseName")));
+				}
+				if (!Store.within(s(l, "Start"), r.p("starttime"), r.p("endtime"))) {
+					continue;
 				}
 				// The filter lists course names once each, so a course id stands for all courses of its name.
 				if (course.isEmpty() || s(r.store.find("courses", "CourseId", course), "CourseName").equals(s(c, "CourseName"))
