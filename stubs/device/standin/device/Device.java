@@ -302,20 +302,11 @@ public class Device {
 					}
 				}
 			}
-			for (View custom : drawingViews(windows().get(windows().size() - 1))) {
-				List<DrawnText> drawn;
-				try {
-					drawn = drawnTexts(custom);
-				} catch (RuntimeException e) {
-					continue;
-				}
-				for (DrawnText t : drawn) {
-					if (t.text.equals(what)) {
-						touch(custom, t.x, t.y);
-						settle();
-						return null;
-					}
-				}
+			DrawnText t = findDrawn(what);
+			if (t != null) {
+				touch(t.view, t.x, t.y);
+				settle();
+				return null;
 			}
 			return "nothing to tap: " + what;
 		}
@@ -373,21 +364,36 @@ public class Device {
 
 	/** A finger drag on a view that draws itself (a wheel): down on its drawn text, moved dy pixels, up. */
 	public String drag(String text, int dy) {
+		DrawnText t = findDrawn(text);
+		if (t == null) {
+			return "nothing drawn reads " + text;
+		}
+		long now = SystemClock.uptimeMillis();
+		t.view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, t.x, t.y, 0));
+		for (int i = 1; i <= 10; i++) {
+			t.view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, t.x, t.y + dy * i / 10f, 0));
+		}
+		t.view.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, t.x, t.y + dy, 0));
+		settle();
+		return null;
+	}
+
+	/** The text drawn by a view of the front window that draws itself; null if none draws it. */
+	private DrawnText findDrawn(String text) {
 		for (View v : drawingViews(windows().get(windows().size() - 1))) {
-			for (DrawnText t : drawnTexts(v)) {
+			List<DrawnText> drawn;
+			try {
+				drawn = drawnTexts(v);
+			} catch (RuntimeException e) {
+				continue;
+			}
+			for (DrawnText t : drawn) {
 				if (t.text.equals(text)) {
-					long now = SystemClock.uptimeMillis();
-					v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, t.x, t.y, 0));
-					for (int i = 1; i <= 10; i++) {
-						v.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, t.x, t.y + dy * i / 10f, 0));
-					}
-					v.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, t.x, t.y + dy, 0));
-					settle();
-					return null;
+					return t;
 				}
 			}
 		}
-		return "nothing drawn reads " + text;
+		return null;
 	}
 
 	/** A finger swipe on a pager: left brings the next page, right the one before. */
@@ -1003,6 +1009,7 @@ public class Device {
 	private static class DrawnText {
 		final String text;
 		final float x, y;
+		View view;
 
 		DrawnText(String text, float x, float y) {
 			this.text = text;
@@ -1100,6 +1107,9 @@ public class Device {
 		TextCanvas canvas = new TextCanvas();
 		v.draw(canvas);
 		List<DrawnText> out = canvas.texts;
+		for (DrawnText t : out) {
+			t.view = v;
+		}
 		out.sort((a, b) -> a.y != b.y ? Float.compare(a.y, b.y) : Float.compare(a.x, b.x));
 		return out;
 	}

@@ -26,7 +26,7 @@ import standin.device.Device;
 @Config(instrumentedPackages = Device.OWN_SANDBOX)
 public class SettingsTest {
 
-	static String login(Device d, String name, String password) {
+	public static String login(Device d, String name, String password) {
 		d.run("type username_et " + name);
 		d.run("type password_et " + password);
 		return d.run("tap login_btn");

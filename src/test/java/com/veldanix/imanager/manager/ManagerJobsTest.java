@@ -19,6 +19,7 @@ import com.veldanix.imanager.activity.teacher.CourseStatisticsActivity;
 import com.veldanix.imanager.activity.teacher.MyCoinDetailsActivity;
 import com.veldanix.imanager.activity.teacher.MyFeedbackActivity;
 import com.veldanix.imanager.activity.teacher.TeachDataActivity;
+import com.veldanix.imanager.student.StudentJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +34,7 @@ import standin.device.Device;
 public class ManagerJobsTest {
 
 	private static Device login(String user) {
-		Device d = Device.boot();
-		d.run("type username_et " + user);
-		d.run("type password_et 123456");
-		d.run("tap login_btn");
+		Device d = StudentJobsTest.login(user);
 		assertEquals(ManagerMainActivity.class, d.top().getClass());
 		return d;
 	}

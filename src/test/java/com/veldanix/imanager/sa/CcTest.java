@@ -1,5 +1,6 @@
 package com.veldanix.imanager.sa;
 
+import static com.veldanix.imanager.student.StudentJobsTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,7 @@ public class CcTest {
 
 	@Test
 	public void newStudentsByDayAndReadOnlySaScreens() {
-		Device d = SaFollowUpTest.login("cc");
+		Device d = login("cc");
 		DateTimeFormatter row = DateTimeFormatter.ofPattern("dd | MM月");
 		String screen = d.run("screen");
 		assertTrue(screen, screen.contains("name_tv \"刘顾问\"") && screen.contains("sa_fu_lv (2 rows)")

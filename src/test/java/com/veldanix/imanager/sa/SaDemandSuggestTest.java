@@ -1,5 +1,6 @@
 package com.veldanix.imanager.sa;
 
+import static com.veldanix.imanager.student.StudentJobsTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +26,7 @@ public class SaDemandSuggestTest {
 
 	@Test
 	public void demandIsRefusedUntilCompleteThenSavedAndEdited() {
-		Device d = SaFollowUpTest.login("sa");
+		Device d = login("sa");
 		String screen = d.run("tap course_demand_rl");
 		assertTrue(screen, screen.contains("listview (2 rows)") && screen.contains("#1: 张小明 | 优先级:高 | 希望周末增加两次阅读课"));
 		d.run("type search_et 写作");
@@ -68,7 +69,7 @@ public class SaDemandSuggestTest {
 
 	@Test
 	public void replyMovesSuggestionToRepliedTab() {
-		Device d = SaFollowUpTest.login("sa");
+		Device d = login("sa");
 		String screen = d.run("tap parent_suggest_rl");
 		assertTrue(screen, screen.contains("[x] reply_rb") && screen.contains("listview (1 row)") && screen.contains("未处理 | 家长姓名:Mr Zhang 张爸爸"));
 		d.run("type search_et 李");

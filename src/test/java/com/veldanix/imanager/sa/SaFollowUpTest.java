@@ -1,5 +1,6 @@
 package com.veldanix.imanager.sa;
 
+import static com.veldanix.imanager.student.StudentJobsTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,14 +32,6 @@ import standin.device.Device;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = Device.OWN_SANDBOX)
 public class SaFollowUpTest {
-
-	static Device login(String user) {
-		Device d = Device.boot();
-		d.run("type username_et " + user);
-		d.run("type password_et 123456");
-		d.run("tap login_btn");
-		return d;
-	}
 
 	private static String stripDay(int days) {
 		return LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern("dd | MM月"));

@@ -1,5 +1,6 @@
 package com.veldanix.imanager.sa;
 
+import static com.veldanix.imanager.student.StudentJobsTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +23,7 @@ public class SaStudentsTest {
 
 	@Test
 	public void studentsWithCoursesActionsAndFinishedStudents() {
-		Device d = SaFollowUpTest.login("sa");
+		Device d = login("sa");
 		String screen = d.run("tap main_my_student_rl");
 		assertTrue(screen, screen.contains("students_lv (11 rows)") && screen.contains("#0: 张小明 | 13800006001")
 				&& screen.contains("#5: 雅思写作 | 进度:3/12") && screen.contains("#10: 电话 | 课程表 | 考试成绩"));

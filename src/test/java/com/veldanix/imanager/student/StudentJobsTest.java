@@ -16,6 +16,7 @@ import com.veldanix.imanager.activity.student.MyComplainActivity;
 import com.veldanix.imanager.activity.teacher.FeedbackListActivity;
 import com.veldanix.imanager.activity.teacher.StudentRewardDetailsActivity;
 import com.veldanix.imanager.activity.teacher.TeacherInfoActivity;
+import com.veldanix.imanager.common.SettingsTest;
 import com.veldanix.imanager.view.wheelview.WheelView;
 
 import java.time.LocalDate;
@@ -38,11 +39,9 @@ public class StudentJobsTest {
 	/** The fed-back lessons of student 6001 in the seed: days from today, attendance code. */
 	private static final int[][] ATTENDED = {{-13, 1}, {-12, 2}, {-10, 1}, {-6, 3}, {-5, 4}, {-3, 1}};
 
-	static Device login(String name) {
+	public static Device login(String name) {
 		Device d = Device.boot();
-		d.run("type username_et " + name);
-		d.run("type password_et 123456");
-		d.run("tap login_btn");
+		SettingsTest.login(d, name, "123456");
 		return d;
 	}
 

@@ -1,5 +1,6 @@
 package com.veldanix.imanager.teacher;
 
+import static com.veldanix.imanager.student.StudentJobsTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,14 +45,6 @@ import standin.device.Device;
 public class TeacherJobsTest {
 	private static final String IMAGE = "src/main/res/drawable-mdpi/head_default.png";
 
-	private static Device teacher() {
-		Device d = Device.boot();
-		d.run("type username_et teacher");
-		d.run("type password_et 123456");
-		d.run("tap login_btn");
-		return d;
-	}
-
 	/** A tap no sooner than the app's double-tap guard (0.5 s after the last guarded tap) lets it through. */
 	private static String slowTap(Device d, String what) throws InterruptedException {
 		Thread.sleep(500);
@@ -69,7 +62,7 @@ public class TeacherJobsTest {
 
 	@Test
 	public void mainScreenOpensRecentLesson() {
-		Device d = teacher();
+		Device d = login("teacher");
 		String screen = d.run("screen");
 		assertTrue(screen, screen.contains("name_tv \"李老师\"") && screen.contains("M币: 60"));
 		assertTrue(screen, screen.contains("main_recent_course_lv (4 rows)") && screen.contains("#0: 1 | 雅思阅读第6课"));
@@ -80,7 +73,7 @@ public class TeacherJobsTest {
 
 	@Test
 	public void courseTablePlacesLessonsAndWorkByWeek() {
-		Device d = teacher();
+		Device d = login("teacher");
 		d.run("tap student_main_course_tv");
 		LocalDate lesson = LocalDate.now().plusDays(8); // 雅思阅读第8课, 09:00-11:00
 		LocalDate work = LocalDate.now().plusDays(2); // 教研会议, 14:00-16:00
@@ -119,7 +112,7 @@ public class TeacherJobsTest {
 
 	@Test
 	public void feedbackWithPhraseAndPhotoMovesLessonToFedBack() throws InterruptedException {
-		Device d = teacher();
+		Device d = login("teacher");
 		d.run("tap 我的反馈");
 		d.run("tap feedbacked_rb");
 		d.run("tap feedback_rb");
@@ -169,7 +162,7 @@ public class TeacherJobsTest {
 
 	@Test
 	public void phrasesAreAddedEditedAndDeleted() {
-		Device d = teacher();
+		Device d = login("teacher");
 		d.run("start CourseDetailsActivity arrangeId=5009");
 		d.run("tap useful_btn");
 		assertTrue(d.run("tap right_tv").contains("toast: 常用语内容不能为空"));
@@ -193,7 +186,7 @@ public class TeacherJobsTest {
 
 	@Test
 	public void studentsWithCoinsHistorySearchAndPages() {
-		Device d = teacher();
+		Device d = login("teacher");
 		String screen = d.run("tap 我的学员");
 		assertTrue(screen, screen.contains("listview (5 rows)") && screen.contains("#0: 张小明 | 15 | 雅思阅读 | 4/20"));
 		assertTrue(d.run("pull listview up").contains("listview (5 rows)"));
@@ -221,7 +214,7 @@ public class TeacherJobsTest {
 
 	@Test
 	public void examCountdownsAndSaFeedbackOfMyStudents() throws InterruptedException {
-		Device d = teacher();
+		Device d = login("teacher");
 		String screen = d.run("tap 学生倒计时");
 		assertTrue(screen, screen.contains("listview (4 rows)") && screen.contains("赵强 | 雅思") && !screen.contains("王芳"));
 		d.run("back");
@@ -234,7 +227,7 @@ public class TeacherJobsTest {
 
 	@Test
 	public void coinsRankingAndOwnPhoto() throws InterruptedException {
-		Device d = teacher();
+		Device d = login("teacher");
 		String screen = d.run("tap main_my_coin_tv");
 		assertTrue(screen, screen.contains("left_coin_tv \"60\"") && screen.contains("reward_listview (3 rows)"));
 		d.run("back");
@@ -260,7 +253,7 @@ public class TeacherJobsTest {
 
 	@Test
 	public void teachDataAndStatisticsFollowTheDateRange() throws InterruptedException {
-		Device d = teacher();
+		Device d = login("teacher");
 		LocalDate today = LocalDate.now();
 		d.run("tap 教学数据");
 		pick(d, "start_time_tv", today.minusDays(10));
