@@ -125,13 +125,14 @@ public class StudentEndCourseFragment extends Fragment implements PullToRefreshB
             if(mListView != null)
                 mListView.onRefreshComplete();
 
-            // After this, data holds only the rows of the latest response.
-            data =  JsonParse.parseObject(result, new TypeToken<List<EndCourse>>(){}.getType());
+            List<EndCourse> page =  JsonParse.parseObject(result, new TypeToken<List<EndCourse>>(){}.getType());
             // Pull-up appends the next page. Any other load replaces the whole list.
             if(type == Type.PULL_UP)
-                adapter.addData(data);
+                adapter.addData(page);
             else
-                adapter.setListData(data);
+                adapter.setListData(page);
+            // data keeps every row the tab has loaded.
+            data = adapter.getListData();
         }
 
         @Override

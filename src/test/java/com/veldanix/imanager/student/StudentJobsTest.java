@@ -63,13 +63,13 @@ public class StudentJobsTest {
 		}
 	}
 
-	/** Sets the exam time picker a year ahead of now and confirms it. */
-	private static void pickNextYear(Device d) {
+	/** Sets the exam time picker that many years from now and confirms it; returns the screen. */
+	private static String pickYear(Device d, int years) {
 		d.run("tap exam_count_down_time_et");
 		List<WheelView> wheels = new ArrayList<WheelView>();
 		collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
-		wheels.get(0).setCurrentItem(wheels.get(0).getCurrentItem() + 1);
-		d.run("tap btn_datetime_sure");
+		wheels.get(0).setCurrentItem(wheels.get(0).getCurrentItem() + years);
+		return d.run("tap btn_datetime_sure");
 	}
 
 	private static void collect(View v, List<WheelView> wheels) {
@@ -171,10 +171,13 @@ public class StudentJobsTest {
 		d.run("back");
 
 		assertShows(d.run("tap 已结课时"), "[x] null \"雅思阅读\"", "listview (4 rows)", "09:00-11:00 | 雅思阅读");
+		// an empty next page keeps the rows already loaded when the tab is chosen again
+		d.run("pull listview up");
 		assertShows(d.run("tap 雅思听力"), "[x] #1 \"雅思听力\"", "listview (2 rows)", "14:00-16:00 | 雅思听力");
 		d.run("tapitem listview 0");
 		assertEquals(CourseDetailsActivity.class, d.top().getClass());
 		d.run("back");
+		assertShows(d.run("tap 雅思阅读"), "listview (4 rows)");
 		d.run("back");
 
 		assertShows(d.run("tap 我的成绩"), "listview (2 rows)", "入学测试 | 雅思", "阶段模考 | 雅思 | ", "6.5 | 总分 | 7.0 | 听力");
@@ -189,13 +192,19 @@ public class StudentJobsTest {
 		d.run("tap right_iv");
 		d.run("type exam_count_down_subject_et 雅思口语");
 		d.run("type exam_count_down_address_et 西南大学考点");
-		pickNextYear(d);
+		pickYear(d, 1);
 		assertShows(d.run("tap right_iv"), "toast: 添加成功！", "listview (3 rows)", "#2: 雅思口语 | " + nextYear);
 
 		// a new time for the second exam
 		d.run("tapitem listview 1");
-		pickNextYear(d);
+		pickYear(d, 1);
 		assertShows(d.run("tap exam_modify_btn"), "toast: 修改成功！", "listview (3 rows)", "托福 | " + nextYear);
+
+		// a refused time is not saved
+		d.run("tapitem listview 0");
+		assertShows(pickYear(d, -1), "toast: 选择的时间小于当前系统时间");
+		d.run("tap btn_datetime_cancel");
+		assertShows(d.run("tap exam_modify_btn"), "toast: 修改成功！", "listview (3 rows)", "#0: 雅思 | ");
 
 		d.run("tapitem listview 0");
 		d.run("tap exam_cancle_btn");

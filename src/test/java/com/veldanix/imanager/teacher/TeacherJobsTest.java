@@ -275,14 +275,14 @@ public class TeacherJobsTest {
 		pick(d, "end_time_tv", today.minusDays(10));
 		screen = slowTap(d, "search_btn");
 		assertEquals(CourseStatisticsActivity.class, d.top().getClass());
-		assertTrue(screen, screen.contains("listview (1 row)") && screen.contains("雅思阅读第2课") && screen.contains("总课时: 2"));
+		assertTrue(screen, screen.contains("listview (1 row)") && screen.contains("雅思阅读第2课") && screen.contains("total_course_time_tv \"2\""));
 		pick(d, "start_time_tv", today.minusDays(30));
 		pick(d, "end_time_tv", today);
 		slowTap(d, "search_btn");
 		d.run("tap right_iv");
 		// one name in the filter stands for every course of that name (Tom's and Kevin's 雅思阅读)
 		screen = d.run("tap 雅思阅读");
-		assertTrue(screen, screen.contains("总课时: 14") && screen.contains("Kevin 赵强") && !screen.contains("雅思写作第"));
+		assertTrue(screen, screen.contains("total_course_time_tv \"14\"") && screen.contains("Kevin 赵强") && !screen.contains("雅思写作第"));
 		screen = d.run("tap 详情");
 		assertEquals(CourseDetailsActivity.class, d.top().getClass());
 		assertTrue(screen, screen.contains("雅思阅读第4课"));

@@ -238,15 +238,15 @@ public class CreateFeedbackActivity extends BaseActivity implements
 		btn_sure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// time is stored before the check, so a rejected earlier time stays in the field
-				// that is sent, though the label is not updated.
-				time = main.getTime();
+				// Only an accepted time is kept in the field that is sent.
+				String picked = main.getTime();
 				// A time before now keeps the dialog open so another can be picked.
-				if (DateUtils.isBeforCurrentDate(time,
+				if (DateUtils.isBeforCurrentDate(picked,
 						"yyyy-MM-dd HH:mm")) {
 					ToastUtils.show(CreateFeedbackActivity.this,
 							"选择的时间小于当前系统时间,请重新选择时间!");
 				} else {
+					time = picked;
 					dialog.dismiss();
 					// The label shows the time reformatted for display, while the raw "yyyy-MM-dd
 					// HH:mm" string is what gets sent.

@@ -198,6 +198,7 @@ public class MyFUActivity extends BaseListActivity implements
 				} else {
 					FeedbackObject fbo = new FeedbackObject();
 					fbo.setSendId(toId);
+					fbo.setUserId(toId);
 					fbo.setPhoto(photo);
 					fbo.setName(userName);
 					fbo.setContent(content);

@@ -249,15 +249,15 @@ public class ExamAddActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 
-				// The chosen value is stored before validation, so even a rejected past time stays
-				// in ExamDateTime until another one is picked. Seconds are added to match the
+				// Only an accepted time is kept in ExamDateTime. Seconds are added to match the
 				// server's time format, which StudentExam parses.
-				ExamDateTime = main.getTime() + ":00";
+				String picked = main.getTime() + ":00";
 				
 				//判断选择的时间是否小于当前系统的时间
-				if(DateUtils.isBeforCurrentDate(ExamDateTime, "yyyy-MM-dd HH:mm")){
+				if(DateUtils.isBeforCurrentDate(picked, "yyyy-MM-dd HH:mm")){
 					ToastUtils.show(ExamAddActivity.this, "选择的时间小于当前系统时间,请重新选择时间!");
 				}else{
+					ExamDateTime = picked;
 					dialog.dismiss();
 					// 设置选择日期的显示
 					etTime.setText(DateUtils.dateToString(ExamDateTime));
