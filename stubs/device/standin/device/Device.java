@@ -27,6 +27,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
+import android.support.v4.view.ViewPager;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -41,6 +42,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -53,6 +55,7 @@ import com.veldanix.imanager.webservice.RequestUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -78,6 +81,8 @@ public class Device {
 	/** The least time between two taps of a person (apps ignore a second tap that comes too soon). */
 	private static final long TAP_GAP_MS = 600;
 	private static final int MAX_ROWS = 40;
+	/** How the screen shows, and a command names, an image with no id that takes a tap. */
+	private static final String IMAGE = "[image]";
 	/**
 	 * For @Config(instrumentedPackages = Device.OWN_SANDBOX) on a test that uses Device: a package
 	 * with no classes, so nothing changes but that Robolectric gives the test a sandbox of its own,
@@ -223,8 +228,9 @@ public class Device {
 			note = tap(line.trim().substring(4).trim());
 		} else if (cmd.equals("enter") && w.length == 2) {
 			note = enter(w[1]);
-		} else if (cmd.equals("tapitem") && w.length == 3) {
-			note = tapItem(w[1], Integer.parseInt(w[2]));
+		} else if (cmd.equals("tapitem") && w.length == 3 && w[2].matches("\\d+(\\s.*)?")) {
+			String[] rowPart = w[2].split("\\s+", 2);
+			note = tapItem(w[1], Integer.parseInt(rowPart[0]), rowPart.length > 1 ? rowPart[1] : null);
 		} else if (cmd.equals("pull") && w.length == 3) {
 			note = pull(w[1], w[2].equals("up"));
 		} else if (cmd.equals("swipe") && w.length == 3) {
@@ -249,7 +255,8 @@ public class Device {
 			restart();
 		} else {
 			note = "unknown command: " + line.trim()
-					+ " (type <id> <text> | enter <id> | tap <id or text> | tapitem <list id> <row> | pull <list id> down|up"
+					+ " (type <id>[#n] <text> | enter <id> | tap <id or text>[#n] | tapitem <list id> <row> [<id, text or [image]>[#n]]"
+					+ " | pull <list id> down|up"
 					+ " | swipe <pager id> left|right | touch <id> <x> <y> | drag <drawn text> <dy> | back"
 					+ " | push <json> [alert] | tapnote <notification id> | result <image file>"
 					+ " | start <Activity> [key=value ...] | data <table> <json row> | restart | screen | quit)";
@@ -263,7 +270,12 @@ public class Device {
 			return "no field " + id;
 		}
 		v.requestFocus();
-		((EditText) v).setText(text);
+		if (!v.hasFocus()) {
+			// the field left took its value and closed the keyboard, taking the focus along (a date picker's
+			// fields do): a person taps this one again
+			v.requestFocus();
+		}
+		((EditText) v).setText(pickerNumber((EditText) v, text));
 		settle();
 		return null;
 	}
@@ -279,26 +291,26 @@ public class Device {
 		return null;
 	}
 
-	/** Taps the view with that id name, else the one showing that text (in a list row: the row). */
+	/**
+	 * Taps the view with that id name, else the one showing that text (in a list row: the row); "what#n"
+	 * taps the n-th of them. Only the windows a finger reaches take it (see touchable).
+	 */
 	public String tap(String what) {
 		View v = find(what);
 		if (v == null) {
 			v = findText(what);
 		}
 		if (v == null) {
-			for (AdapterView<?> list : lists(windows().get(windows().size() - 1))) {
-				for (int row = 0; row < rowCount(list); row++) {
-					View rowView = rowView(list, row);
-					View hit = findText(rowView, what);
-					hit = hit != null || id(what) == 0 ? hit : findShown(rowView, id(what));
-					if (hit != null) {
-						View target = clickable(hit, rowView);
-						if (target != null) {
-							target.performClick();
-							settle();
-							return null;
+			int n = nth(what);
+			for (View window : touchable()) {
+				for (AdapterView<?> list : lists(window)) {
+					for (int row = 0; row < rowCount(list); row++) {
+						View rowView = rowView(list, row);
+						List<View> hits = inRow(rowView, bare(what));
+						if (n <= hits.size()) {
+							return tapIn(list, row, rowView, hits.get(n - 1));
 						}
-						return tapItem(list, row);
+						n -= hits.size();
 					}
 				}
 			}
@@ -323,11 +335,38 @@ public class Device {
 	}
 
 	public String tapItem(String listId, int row) {
+		return tapItem(listId, row, null);
+	}
+
+	/** Taps a list row, or, when part is given, that view in the row (an id, a text or [image], "#n" the n-th). */
+	public String tapItem(String listId, int row, String part) {
 		AdapterView<?> list = list(find(listId));
 		if (list == null) {
 			return "no list " + listId;
 		}
-		return tapItem(list, row);
+		if (part == null) {
+			return tapItem(list, row);
+		}
+		if (row < 0 || row >= rowCount(list)) {
+			return "no row " + row;
+		}
+		View rowView = rowView(list, row);
+		List<View> hits = inRow(rowView, bare(part));
+		if (nth(part) > hits.size()) {
+			return "nothing to tap in row " + row + ": " + part;
+		}
+		return tapIn(list, row, rowView, hits.get(nth(part) - 1));
+	}
+
+	/** A tap on a view in a row: on it (or its parent in the row) if it takes clicks, else on the row. */
+	private String tapIn(AdapterView<?> list, int row, View rowView, View hit) {
+		View target = clickable(hit, rowView);
+		if (target == null) {
+			return tapItem(list, row);
+		}
+		target.performClick();
+		settle();
+		return null;
 	}
 
 	private String tapItem(AdapterView<?> list, int row) {
@@ -352,11 +391,14 @@ public class Device {
 
 	/** A finger tap at x,y (pixels in the view, as the screen places drawn texts) on that view that draws itself. */
 	public String touch(String id, int x, int y) {
-		for (View v : drawingViews(windows().get(windows().size() - 1))) {
-			if (v.getId() == id(id)) {
-				touch(v, x, y);
-				settle();
-				return null;
+		int n = nth(id);
+		for (View window : touchable()) {
+			for (View v : drawingViews(window)) {
+				if (v.getId() == id(bare(id)) && --n == 0) {
+					touch(v, x, y);
+					settle();
+					return null;
+				}
 			}
 		}
 		return "no drawn view " + id;
@@ -378,18 +420,21 @@ public class Device {
 		return null;
 	}
 
-	/** The text drawn by a view of the front window that draws itself; null if none draws it. */
-	private DrawnText findDrawn(String text) {
-		for (View v : drawingViews(windows().get(windows().size() - 1))) {
-			List<DrawnText> drawn;
-			try {
-				drawn = drawnTexts(v);
-			} catch (RuntimeException e) {
-				continue;
-			}
-			for (DrawnText t : drawn) {
-				if (t.text.equals(text)) {
-					return t;
+	/** The text ("text#n": the n-th of them) drawn by a view that draws itself in the windows a finger reaches; null if none. */
+	private DrawnText findDrawn(String what) {
+		int n = nth(what);
+		for (View window : touchable()) {
+			for (View v : drawingViews(window)) {
+				List<DrawnText> drawn;
+				try {
+					drawn = drawnTexts(v);
+				} catch (RuntimeException e) {
+					continue;
+				}
+				for (DrawnText t : drawn) {
+					if (t.text.equals(bare(what)) && --n == 0) {
+						return t;
+					}
 				}
 			}
 		}
@@ -399,10 +444,10 @@ public class Device {
 	/** A finger swipe on a pager: left brings the next page, right the one before. */
 	public String swipe(String pagerId, boolean left) {
 		View v = find(pagerId);
-		if (!(v instanceof android.support.v4.view.ViewPager)) {
+		if (!(v instanceof ViewPager)) {
 			return "no pager " + pagerId;
 		}
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
+		ViewPager pager = (ViewPager) v;
 		// without the slide: Robolectric draws no frames, so a smooth scroll would never end
 		pager.setCurrentItem(pager.getCurrentItem() + (left ? 1 : -1), false);
 		settle();
@@ -793,7 +838,7 @@ public class Device {
 		String name = v.getId() > 0 ? name(v.getId()) : null;
 		if (v instanceof EditText) {
 			EditText et = (EditText) v;
-			String text = et.getText().toString();
+			String text = shown(et);
 			if ((et.getInputType() & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
 				text = text.replaceAll(".", "*");
 			}
@@ -811,8 +856,8 @@ public class Device {
 				sb.append(v instanceof android.widget.Button ? "[button] " : "").append(name == null ? "-" : name)
 						.append(" \"").append(text).append('"').append(v.isEnabled() ? "" : " (disabled)").append('\n');
 			}
-		} else if (v instanceof ImageView && name != null && v.hasOnClickListeners()) {
-			sb.append("[image] ").append(name).append('\n');
+		} else if (v instanceof ImageView && v.hasOnClickListeners()) {
+			sb.append(name == null ? IMAGE : "[image] " + name).append('\n');
 		} else if (drawsOwnText(v)) {
 			List<DrawnText> drawn;
 			try {
@@ -832,9 +877,45 @@ public class Device {
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				describe(g.getChildAt(i), sb);
+				StringBuilder part = new StringBuilder();
+				describe(g.getChildAt(i), part);
+				int page = page(g, g.getChildAt(i));
+				if (page >= 0 && part.length() > 0) {
+					sb.append("[page ").append(page + 1).append("] ").append(name == null ? "-" : name)
+							.append(page == ((ViewPager) g).getCurrentItem() ? " (shown)\n" : "\n");
+				}
+				sb.append(part);
 			}
 		}
+	}
+
+	/** A field's text; a number picker's shows the name of its value where it has names (a month's). */
+	private static String shown(EditText et) {
+		String text = et.getText().toString();
+		String[] names = pickerNames(et);
+		int at = names != null && text.matches("\\d+") ? Integer.parseInt(text) - ((NumberPicker) et.getParent()).getMinValue() : -1;
+		return at >= 0 && at < names.length ? names[at] : text;
+	}
+
+	/**
+	 * The names a number picker shows for its values (a date picker's months), when its field holds the
+	 * number behind them: Robolectric's picker keeps the names apart, so its field filters and takes
+	 * numbers. Else null.
+	 */
+	private static String[] pickerNames(EditText et) {
+		return et.getParent() instanceof NumberPicker && et.getText().toString().matches("\\d*")
+				? ((NumberPicker) et.getParent()).getDisplayedValues() : null;
+	}
+
+	/** What the field takes for a typed text: in a picker with names, the number of the first name it begins, as a phone's picker matches them. */
+	private static String pickerNumber(EditText et, String text) {
+		String[] names = pickerNames(et);
+		for (int i = 0; names != null && !text.isEmpty() && i < names.length; i++) {
+			if (names[i].toLowerCase().startsWith(text.toLowerCase())) {
+				return String.valueOf(((NumberPicker) et.getParent()).getMinValue() + i);
+			}
+		}
+		return text;
 	}
 
 	private static void texts(View v, List<String> out) {
@@ -845,6 +926,8 @@ public class Device {
 			out.add((((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + ((TextView) v).getText());
 		} else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			out.add(((TextView) v).getText().toString().replace("\n", "\\n"));
+		} else if (v instanceof ImageView && v.getId() <= 0 && v.hasOnClickListeners()) {
+			out.add(IMAGE);
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -868,58 +951,98 @@ public class Device {
 		}
 	}
 
-	/** The shown view with that id name, in the front window first. */
-	private View find(String idName) {
-		int id = id(idName);
-		if (id == 0) {
-			return null;
-		}
+	/** What a name with "#n" names: the name without it. */
+	private static String bare(String what) {
+		return what.matches("(?s).+#\\d+") ? what.substring(0, what.lastIndexOf('#')) : what;
+	}
+
+	/** Which of the views a name fits "name#n" takes: the n-th (from 1), as the screen lists them; the first without it. */
+	private static int nth(String what) {
+		return what.matches("(?s).+#\\d+") ? Integer.parseInt(what.substring(what.lastIndexOf('#') + 1)) : 1;
+	}
+
+	/**
+	 * The windows a finger reaches, front first: the front one, and those behind it while the ones in
+	 * front let touches outside them through (a window that takes no focus, or is not touch-modal), as
+	 * the phone's window manager does. A dialog or a focusable popup takes every touch.
+	 */
+	private List<View> touchable() {
 		List<View> windows = windows();
+		List<View> out = new ArrayList<View>();
 		for (int i = windows.size() - 1; i >= 0; i--) {
-			View v = findShown(windows.get(i), id);
-			if (v != null) {
-				return v;
+			View w = windows.get(i);
+			out.add(w);
+			int flags = w.getLayoutParams() instanceof WindowManager.LayoutParams
+					? ((WindowManager.LayoutParams) w.getLayoutParams()).flags : 0;
+			if ((flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
+				break;
 			}
 		}
-		return null;
+		return out;
 	}
 
-	private static View findShown(View v, int id) {
-		if (v.getVisibility() != View.VISIBLE || v instanceof AdapterView && v.getId() != id) {
-			return null;
-		}
-		if (v.getId() == id) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findShown(((ViewGroup) v).getChildAt(i), id);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The shown view with that text, in the front window first; one that takes a tap wins. */
-	private View findText(String text) {
+	/** The shown view with that id name ("id#n": the n-th of them) in the windows a finger reaches. */
+	private View find(String what) {
 		List<View> found = new ArrayList<View>();
-		List<View> windows = windows();
-		for (int i = windows.size() - 1; i >= 0; i--) {
-			findText(windows.get(i), text, found);
+		for (View window : touchable()) {
+			named(window, bare(what), found);
+		}
+		return nth(what) <= found.size() ? found.get(nth(what) - 1) : null;
+	}
+
+	/**
+	 * The shown views with that name, in the order the screen lists them (not inside lists): its id
+	 * name, or [image] for the images with no id that take a tap.
+	 */
+	private void named(View v, String name, List<View> found) {
+		int id = id(name);
+		if (id != 0 || name.equals(IMAGE)) {
+			named(v, id, found);
+		}
+	}
+
+	/** The shown views with that id; with id 0, the images with no id that take a tap. */
+	private static void named(View v, int id, List<View> found) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (id != 0 ? v.getId() == id : v instanceof ImageView && v.getId() <= 0 && v.hasOnClickListeners()) {
+			found.add(v);
+		}
+		if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+			for (View child : seen((ViewGroup) v)) {
+				named(child, id, found);
+			}
+		}
+	}
+
+	/** The views in a list row that show that text, else those with that name. */
+	private List<View> inRow(View rowView, String what) {
+		List<View> hits = new ArrayList<View>();
+		findText(rowView, what, hits);
+		if (hits.isEmpty()) {
+			named(rowView, what, hits);
+		}
+		return hits;
+	}
+
+	/**
+	 * The shown view with that text in the windows a finger reaches; one that takes a tap wins.
+	 * "text#n" is the n-th of them.
+	 */
+	private View findText(String what) {
+		List<View> found = new ArrayList<View>();
+		for (View window : touchable()) {
+			findText(window, bare(what), found);
+		}
+		if (!bare(what).equals(what)) {
+			return nth(what) <= found.size() ? found.get(nth(what) - 1) : null;
 		}
 		for (View v : found) {
 			if (clickable(v, null) != null) {
 				return v;
 			}
 		}
-		return found.isEmpty() ? null : found.get(0);
-	}
-
-	private static View findText(View v, String text) {
-		List<View> found = new ArrayList<View>();
-		findText(v, text, found);
 		return found.isEmpty() ? null : found.get(0);
 	}
 
@@ -931,9 +1054,40 @@ public class Device {
 			found.add(v);
 		}
 		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				findText(((ViewGroup) v).getChildAt(i), text, found);
+			for (View child : seen((ViewGroup) v)) {
+				findText(child, text, found);
 			}
+		}
+	}
+
+	/** The children a person sees: of a pager, only the page it shows (it keeps the pages next to it ready). */
+	private static List<View> seen(ViewGroup g) {
+		List<View> out = new ArrayList<View>();
+		for (int i = 0; i < g.getChildCount(); i++) {
+			if (page(g, g.getChildAt(i)) < 0 || page(g, g.getChildAt(i)) == ((ViewPager) g).getCurrentItem()) {
+				out.add(g.getChildAt(i));
+			}
+		}
+		return out;
+	}
+
+	/** The page a child of a pager shows; -1 for a child of anything else or for none of its pages (a title strip). */
+	private static int page(ViewGroup g, View child) {
+		if (!(g instanceof ViewPager)) {
+			return -1;
+		}
+		try {
+			Method infoForChild = ViewPager.class.getDeclaredMethod("infoForChild", View.class);
+			infoForChild.setAccessible(true);
+			Object info = infoForChild.invoke(g, child);
+			if (info == null) {
+				return -1;
+			}
+			Field position = info.getClass().getDeclaredField("position");
+			position.setAccessible(true);
+			return position.getInt(info);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -958,8 +1112,8 @@ public class Device {
 		if (v instanceof AdapterView) {
 			out.add((AdapterView<?>) v);
 		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				out.addAll(lists(((ViewGroup) v).getChildAt(i)));
+			for (View child : seen((ViewGroup) v)) {
+				out.addAll(lists(child));
 			}
 		}
 		return out;
@@ -1122,8 +1276,8 @@ public class Device {
 		if (drawsOwnText(v)) {
 			out.add(v);
 		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				out.addAll(drawingViews(((ViewGroup) v).getChildAt(i)));
+			for (View child : seen((ViewGroup) v)) {
+				out.addAll(drawingViews(child));
 			}
 		}
 		return out;
