@@ -334,10 +334,6 @@ public class Device {
 		return null;
 	}
 
-	public String tapItem(String listId, int row) {
-		return tapItem(listId, row, null);
-	}
-
 	/** Taps a list row, or, when part is given, that view in the row (an id, a text or [image], "#n" the n-th). */
 	public String tapItem(String listId, int row, String part) {
 		AdapterView<?> list = list(find(listId));
