@@ -307,8 +307,8 @@ public class SettingActivity extends BaseThirdLoginActivity implements CompoundB
 
         @Override
         protected void onSuccess(ResultMessage result) {
-            // The server data is read as a comma-separated list of bound types with quotes
-            // stripped, e.g. "\"QQ,WEIBO\"" becomes QQ and WEIBO.
+            // The server data is read as a comma-separated list of bound type tags with quotes
+            // stripped, e.g. "\"1,2\"" becomes 1 (QQ) and 2 (WEIBO).
             String data = result.getData().toString().replace("\"", "");
             if (!TextUtils.isEmpty(data)) {
                 String types[] = data.split(",");
@@ -321,7 +321,8 @@ public class SettingActivity extends BaseThirdLoginActivity implements CompoundB
 
     /**
      * A bound platform's button is disabled so it cannot be bound twice; unknown types are
-     * ignored.
+     * ignored. ThirdLoginType.equals(String) compares the type's tag ("1" QQ, "2" WEIBO, "3"
+     * WECHART).
      */
     private void setThirdBtn(String type) {
         if (ImanagerEnum.ThirdLoginType.QQ.equals(type)) {

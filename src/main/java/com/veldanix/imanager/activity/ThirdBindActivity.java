@@ -123,9 +123,8 @@ public class ThirdBindActivity extends BaseActivity implements View.OnClickListe
 			edit.setHint("请输入新密码");
 			btnCommit.setText("完成");
 			edit.setText("");
-			// This sets only the variation flag without a class, so it does not simply copy the
-			// usual password-field type.
-			edit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			// A text field of the password variation, so the new password is masked.
+			edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			break;
 		}
 	}

@@ -3,6 +3,10 @@ package com.veldanix.imanager.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
+
+import com.veldanix.imanager.R;
 import com.veldanix.imanager.activity.LoginActivity;
 import com.veldanix.imanager.activity.ThirdBindActivity;
 import com.veldanix.imanager.activity.student.StudentMainActivty;
@@ -41,6 +45,9 @@ public class ThirdLoginTest {
 		d.run("tap commit_btn");
 		d.run("type phone_et 123456");
 		d.run("tap commit_btn");
+		// the new password is masked as it is typed
+		EditText newPwd = (EditText) d.top().findViewById(R.id.phone_et);
+		assertTrue(newPwd.getTransformationMethod() instanceof PasswordTransformationMethod);
 		d.run("type phone_et abc");
 		d.run("type password_et abd");
 		assertTrue(d.run("tap commit_btn").contains("toast: 两次输入的密码不一致"));

@@ -57,6 +57,8 @@ public class MySuggesstionActivity extends BaseActivity {
                         Toast.makeText(mySuggesstionActivity, "建议内容不能为空！", Toast.LENGTH_LONG).show();
                         return;
                     }
+                    // The button stays off while a commit is under way, so it is sent once.
+                    ivRight.setEnabled(false);
                     new CommitTask(content).execute();
                     break;
                 default:
@@ -66,7 +68,7 @@ public class MySuggesstionActivity extends BaseActivity {
     };
 
     /**
-     * Each tap starts a new task, so repeated taps can submit the text more than once.
+     * Started by a tap on the confirm button, which is off until a failed commit turns it on again.
      */
     private class CommitTask extends AsyncTask<Void, Void, String> {
         private String content;
@@ -90,6 +92,7 @@ public class MySuggesstionActivity extends BaseActivity {
                 finish();
             } else {
                 Toast.makeText(MySuggesstionActivity.this, "提交失败！", Toast.LENGTH_LONG).show();
+                ivRight.setEnabled(true);
             }
         }
     }

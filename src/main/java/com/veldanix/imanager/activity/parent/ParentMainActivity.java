@@ -68,8 +68,8 @@ public class ParentMainActivity extends BaseMainActivity {
 
 	private Parent parentBean = new Parent();
 	/**
-	 * Static handle to the most recently created instance, set in onCreate. It is never cleared in
-	 * onDestroy, so it can outlive the activity it points to.
+	 * Static handle to the most recently created instance, set in onCreate and cleared in
+	 * onDestroy, so it does not outlive the activity it points to.
 	 */
 	public static ParentMainActivity mainActivty; // 定义主activity，通过它实现持有他的引用，直接调用它的方法。
 
@@ -178,6 +178,8 @@ public class ParentMainActivity extends BaseMainActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mainActivty == this)
+			mainActivty = null;
 		if (dialog != null && dialog.isShowing())
 			dialog.dismiss();
 	}

@@ -112,10 +112,16 @@ public class SuggestDetailActivity extends BaseAsyncActivity implements
 			// type picks the labels: "建议" for suggestions, "投诉" for anything else.
 			type = getIntent().getIntExtra("type", Constant.TYPE_SUGGEST);
 			if (mSuggest != null) {
+				// A passed-in Suggest gives the id for replies, and its replies show as a loaded
+				// one's do.
+				suggestId = mSuggest.getId();
 				setDataInView(mSuggest);
+				if (mSuggest.getReply() != null) {
+					Collections.reverse(mSuggest.getReply());
+					adapter.setListData(mSuggest.getReply());
+					ListViewUtils.setListViewHeightBasedOnChildren(lvReply);
+				}
 			} else {
-				// suggestId is set only on this path. When a Suggest object is passed in, it stays
-				// 0 and replies are sent with id 0.
 				suggestId = getIntent().getIntExtra("complainId", 0);
 				RequestUtils.request(
 						WebServiceClient.getFamilySuggestDetails(suggestId),
@@ -159,7 +165,7 @@ public class SuggestDetailActivity extends BaseAsyncActivity implements
 		if (requestCode == LOAD_SUGGEST) {
 			mSuggest = JsonParse.parseObject(msg, Suggest.class);
 			setDataInView(mSuggest);
-			// A passed-in Suggest never reaches this block, so its replies are not shown.
+			// A passed-in Suggest shows its replies in initView instead.
 			if (mSuggest.getReply() != null) {
 				// Reverses the server's list in place before showing it, which also changes the
 				// order stored in mSuggest.

@@ -126,8 +126,8 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 	
 	private void  updateNewMsg(){
 		// Role 105 marks pushes read by sender and toId. When type is 5, toId is still unset at
-		// this point because it arrives asynchronously. Other roles mark every SaFeedBack push for
-		// the target user.
+		// this point because it arrives asynchronously, so this runs again once it is known. Other
+		// roles mark every SaFeedBack push for the target user.
 		if (targetRole == 105) {
 			PushUtil.updatePushMessageByFeedfromId(this,targetUserId, toId);
 		}else {
@@ -309,8 +309,8 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 	}
 
 	private void getFeedbackDetailsAddList(Context context,int notificationId) {
-		// This flag makes the next GetPushFeedbackDetails result append a single message instead
-		// of loading the conversation header. It is cleared once the message is added.
+		// This flag makes the GetPushFeedbackDetails made next append a single message instead of
+		// loading the conversation header. It is cleared once the message is added.
 		isNotification = true;
 		new GetPushFeedbackDetails().setContext(this).execute();
 		PushUtil.updatePushMessage(context, notificationId);
@@ -333,6 +333,9 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 
 	//异步任务
 	class GetPushFeedbackDetails extends BaseAsyncTask<Object, Object>{
+		// Taken when the task is made, so a push arriving meanwhile changes neither.
+		private final String id = feedId;
+		private final boolean notification = isNotification;
 
 		public GetPushFeedbackDetails(Context context) {
 			super(context);
@@ -343,14 +346,14 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 
 		@Override
 		protected ResultMessage onConnect(Object... params) {
-			return WebServiceClient.getFeedbackDetails(feedId);
+			return WebServiceClient.getFeedbackDetails(id);
 		}
 		
 		@Override
 		protected void onSuccess(ResultMessage result) {
 			FeedbackObject data = JsonParse.parseObject(result , FeedbackObject.class);
 			if (data != null) {
-				if (isNotification) {
+				if (notification) {
 					if (targetRole != 105) {
 						// For roles other than 105, the sender photo is moved into the SA photo
 						// field and the plain photo is emptied.
@@ -364,6 +367,7 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 					phone = data.getMobile();
 					tvTitle.setText(userName);
 					toId = data.getSendId();
+					updateNewMsg();
 					new GetFeedbackDetailsList(FeedbackDetailsActivity.this).execute();
 				}
 			}

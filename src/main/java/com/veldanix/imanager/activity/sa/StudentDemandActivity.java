@@ -166,8 +166,10 @@ public class StudentDemandActivity extends BaseListActivity  implements View.OnC
 			if ("com.veldanix.imanager.refresh_demand_list".equals(intent
 					.getAction()))
 			{
-				// Reloads with an empty filter while searchText keeps its old value, so later
-				// paging may use a different filter than the list shown.
+				// Reloads with an empty filter and clears the search with it, so the saved demand
+				// shows and later paging uses the same filter as the list shown.
+				searchText = "";
+				etSearch.setText("");
 				RequestUtils.request(WebServiceClient.getStudentCourseDemands(mSaId,"", initPageIndex(), getPageSize()),LOAD, StudentDemandActivity.this);
 			}
 		}
