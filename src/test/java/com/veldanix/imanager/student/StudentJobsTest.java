@@ -4,19 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.veldanix.imanager.R;
 import com.veldanix.imanager.activity.CourseDetailsActivity;
+import com.google.gson.Gson;
 import com.veldanix.imanager.activity.student.AttendDetailActivity;
+import com.veldanix.imanager.activity.student.ComplainDetailActivity;
 import com.veldanix.imanager.activity.student.MyCoinsRuleActivity;
 import com.veldanix.imanager.activity.student.MyComplainActivity;
 import com.veldanix.imanager.activity.teacher.FeedbackListActivity;
 import com.veldanix.imanager.activity.teacher.StudentRewardDetailsActivity;
 import com.veldanix.imanager.activity.teacher.TeacherInfoActivity;
 import com.veldanix.imanager.common.SettingsTest;
+import com.veldanix.imanager.model.student.ComplainBean;
 import com.veldanix.imanager.view.wheelview.WheelView;
 
 import java.time.LocalDate;
@@ -26,7 +31,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -142,6 +149,15 @@ public class StudentJobsTest {
 		assertEquals(MyComplainActivity.class, d.top().getClass());
 		d.run("back");
 		assertShows(d.run("tap 我的投诉"), "已处理 | 上周的听力课", "教室太吵");
+
+		// a complaint handed over with its replies shows them
+		ComplainBean bean = new Gson().fromJson("{\"id\":\"9101\",\"Content\":\"教室太吵\",\"ComplainTime\":\"2026-12-07 10:00:00\","
+				+ "\"Status\":\"3\",\"ComplainList\":[{\"ReplyContent\":\"已调换教室\",\"ReplyTime\":\"2026-12-08 09:00:00\"}]}",
+				ComplainBean.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComplainDetailActivity.class).putExtra("complainDetail", bean);
+		ListView replies = (ListView) Robolectric.buildActivity(ComplainDetailActivity.class, intent).setup().get()
+				.findViewById(R.id.complaint_detail_lv);
+		assertEquals(1, replies.getAdapter().getCount());
 	}
 
 	@Test
@@ -220,6 +236,20 @@ public class StudentJobsTest {
 		Device d = login("student5");
 		assertShows(d.run("tap main_my_coin_tv"), "student_my_coin_lv (20 rows)");
 		assertShows(d.run("pull student_my_coin_lv up"), "student_my_coin_lv (21 rows)");
+	}
+
+	@Test
+	public void coinsOfAStudentSeenByAManagerKeepTheirBalance() {
+		Device d = login("manager");
+		d.run("start student.MyCoinsActivity userId=6001 coin=100");
+		assertShows(d.run("push {\"pushType\":\"3\"} 收到M币"), "my_coins_left_num \"100\"", "student_my_coin_lv (5 rows)");
+	}
+
+	@Test
+	public void pastExamsAreLeftOut() {
+		Device d = login("student5");
+		d.run("data examCountdowns {\"Id\":\"7101\",\"StudentId\":\"6005\",\"Subject\":\"雅思\",\"ExamDateTime\":\"@-2 09:00\"}");
+		assertShows(d.run("tap 考试倒计时"), "listview (0 rows)", "暂无数据");
 	}
 
 	@Test

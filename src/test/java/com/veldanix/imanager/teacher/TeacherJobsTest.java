@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.veldanix.imanager.activity.CourseDetailsActivity;
@@ -210,6 +213,15 @@ public class TeacherJobsTest {
 		// the older list, which nothing opens any more, still loads when opened by intent
 		screen = d.run("start teacher.MyStudentsActivity");
 		assertTrue(screen, screen.contains("listview (5 rows)") && screen.contains("#1: 张小明 | 雅思听力 | 2/16 | 打赏: 5M币"));
+		// with more than a page of rows, the next page of a search keeps to the search
+		for (int i = 0; i < 16; i++) {
+			d.run("data courses {\"CourseId\":\"" + (190 + i) + "\",\"CourseName\":\"雅思听力\",\"StudentId\":\"6004\",\"TeacherId\":\"2001\",\"TotalHours\":1}");
+		}
+		d.run("tap right_iv");
+		d.run("type search_et 李华");
+		d.run("enter search_et");
+		screen = d.run("pull listview up");
+		assertTrue(screen, screen.contains("listview (2 rows)") && !screen.contains("赵强"));
 	}
 
 	@Test
@@ -265,12 +277,23 @@ public class TeacherJobsTest {
 		assertEquals(ScoreStudentActivity.class, d.top().getClass());
 		assertTrue(screen, screen.contains("listview (1 row)") && screen.contains("Jack 李华 | 雅思 阶段模考 | 7.0"));
 		d.run("back");
+		// opened with no list, typing in its search bar finds nothing
+		d.run("start teacher.ScoreStudentActivity title=高分学员");
+		assertTrue(d.run("type search_et 李").contains("listview (0 rows)"));
+		d.run("back");
 		pick(d, "start_time_tv", today.plusDays(1));
 		pick(d, "end_time_tv", today);
 		assertTrue(slowTap(d, "search_btn").contains("toast: 结束日期不能早于开始日期"));
 		d.run("back");
 
-		slowTap(d, "课时统计");
+		// the first load fails for want of network; the next page, pulled up after that, is taken in
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		assertTrue(slowTap(d, "课时统计").contains("toast: 网络异常"));
+		shadowOf(cm).setActiveNetworkInfo(network);
+		screen = d.run("pull listview up");
+		assertTrue(screen, screen.contains("total_course_time_tv") && screen.contains("暂无数据"));
 		pick(d, "start_time_tv", today.minusDays(10));
 		pick(d, "end_time_tv", today.minusDays(10));
 		screen = slowTap(d, "search_btn");

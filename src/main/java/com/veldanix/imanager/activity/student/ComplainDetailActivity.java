@@ -82,6 +82,11 @@ public class ComplainDetailActivity extends BaseActivity {
 			if (bean != null) {
 				complainId = bean.getId();
 				setDataInView(bean);
+				// Replies that came inside the passed complaint are shown directly, as in ComplainTask.
+				if (bean.getRelpyList() != null) {
+					adapter.setListData(bean.getRelpyList());
+					ListViewUtils.setListViewHeightBasedOnChildren(lvReply);
+				}
 			} else {
 				complainId = getIntent().getStringExtra("complainId");
 				new ComplainTask(this).execute();

@@ -180,8 +180,8 @@ public class MyAchievementActivity extends BaseActivity implements GestureDetect
                         vfExam.showNext();
                         vfExam.showNext();
                     } else if (selectIndex == 1) {
-                        vfExam.setInAnimation(rightInAnimation);
-                        vfExam.setOutAnimation(rightOutAnimation);
+                        vfExam.setInAnimation(leftInAnimation);
+                        vfExam.setOutAnimation(leftOutAnimation);
                         vfExam.showNext();
                     }
                     selectIndex = 2;

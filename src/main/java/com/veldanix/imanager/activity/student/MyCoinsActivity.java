@@ -102,8 +102,11 @@ public class MyCoinsActivity extends BaseActivity implements PullToRefreshBase.O
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Rereads the stored user on each change broadcast and casts it to StudentBean, so the
-            // balance shown follows the stored student record.
+            // Rereads the stored user on each change broadcast, so a student's own balance follows
+            // the stored student record; another user sees the balance passed in and keeps it.
+            if (user.getRole() != 107) {
+                return;
+            }
             StudentBean stu = (StudentBean) SharedPreferencesUtils.getInstance(context).getUser();
             tvCoins.setText(stu.getLeftCoins());
         }

@@ -204,7 +204,7 @@ public class MyEndCourseActivity extends BaseFragmentActivity implements ViewPag
         // offset.
         if(right > Constant.screenWidth) {
             int offsetwidth = right - Constant.screenWidth;
-            mTabScroll.scrollBy(offsetwidth, 0);
+            mTabScroll.scrollTo(offsetwidth, 0);
         } else {
             int position = view.getId();
             if(mTabScroll.getScrollX() > left) {

@@ -66,7 +66,8 @@ public class StudentMainActivty extends BaseMainActivity{
 		// Re-read from preferences so the coin label shows the balance saved elsewhere rather than
 		// the value cached when the screen was created.
 		studentBean = (StudentBean) SharedPreferencesUtils.getInstance(this).getUser();
-		tvCoin.setText("M币: " + studentBean.getLeftCoins());
+		String mCoins = studentBean.getLeftCoins();
+		tvCoin.setText("M币: " + (TextUtils.isEmpty(mCoins) ? "0" : mCoins));
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class CourseStatisticsActivity extends BaseListActivity implements
 	private ImageView ivRight;
 	private SearchWithDateView searchView;
 	private CourseStatisticsAdapter adapter;
-	private List<CourseWithStatistics> courses;
+	private List<CourseWithStatistics> courses = new ArrayList<CourseWithStatistics>();
 	private Map<String, List<CourseWithStatistics>> map;
 	private List<List<CourseWithStatistics>> data;
 	private List<Course> finishCourseNames;

@@ -31,6 +31,7 @@ public class MyStudentsActivity extends BaseListActivity implements
 	private String teacherId;
 
 	private SearchWithTextView searchView;
+	private String searchText;
 	private User user;
 
 	@Override
@@ -71,6 +72,7 @@ public class MyStudentsActivity extends BaseListActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+		searchText = null;
 		new GetStudentList(this).execute();
 	}
 
@@ -78,13 +80,14 @@ public class MyStudentsActivity extends BaseListActivity implements
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// Pull-down uses the default type, which replaces the list. Only PULL_UP appends.
 		new GetStudentList(this).setType(
-				BaseAsyncTask.Type.PULL_UP).execute();
+				BaseAsyncTask.Type.PULL_UP).execute(searchText);
 	}
 
 	@Override
 	public void onSearch(String text) {
-		// The search text is passed only to this one task. Later refreshes and page loads run
-		// without it, so they return the full list again.
+		// The search text is kept for the page loads that follow; a pull-down drops it and
+		// brings the full list back.
+		searchText = text;
 		new GetStudentList(this).execute(text);
 		searchView.setVisibility(View.GONE);
 	}

@@ -176,8 +176,10 @@ public class ScoreStudentActivity extends BaseListActivity implements View.OnCli
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Each keystroke searches the full list, not the current subject filter, so typing drops
-        // any subject choice.
-        search(data, s.toString());
+        // any subject choice; with no list passed in there is nothing to search.
+        if (data != null) {
+            search(data, s.toString());
+        }
     }
 
     @Override

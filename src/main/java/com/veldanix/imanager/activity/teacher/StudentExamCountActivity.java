@@ -48,8 +48,8 @@ public class StudentExamCountActivity extends BaseListActivity implements PullTo
 		initView();
 	}
 	/**
-	 * Tries the local cache first, sorted by exam time, and falls back to the server when nothing
-	 * is stored for this student.
+	 * Tries the local cache first, sorted by exam time, and falls back to the server when no exam
+	 * still to come is stored for this student.
 	 */
 	private void loadData(){
 		DbUtils dbutils = DBHelper.getDBUtils(this);
@@ -57,10 +57,10 @@ public class StudentExamCountActivity extends BaseListActivity implements PullTo
 		try {
 			data = dbutils.findAll(Selector.from(StudentExam.class)
 					.where("studentId", "=", user.getUserId()).orderBy("examDateTime"));
+			removeBeforCurrentDateItem(data);
 			if (data == null || data.size() == 0) {
 				new GetStudentExam(this).execute();
 			} else {
-				removeBeforCurrentDateItem(data);
 				adapter.setListData(data);
 			}
 		} catch (DbException e) {
@@ -180,6 +180,9 @@ public class StudentExamCountActivity extends BaseListActivity implements PullTo
 		@Override
 		protected void onSuccess(ResultMessage result) {
 			List<StudentExam> data = (List<StudentExam>) JsonParse.parseObject(result, new TypeToken<List<StudentExam>>(){}.getType());
+			// Past exams are dropped before the adapter gets the list; the pruned list is also what
+			// gets saved.
+			removeBeforCurrentDateItem(data);
 			if (type == BaseAsyncTask.Type.PULL_UP) {
 				adapter.addData(data);
 			} else {
@@ -187,9 +190,6 @@ public class StudentExamCountActivity extends BaseListActivity implements PullTo
 			}
 			showNoData(!adapter.hasData());
 			onRefreshComplete();
-			// Filtering happens after the adapter got the list, so it only takes effect if the
-			// adapter shares this list object; the pruned list is what gets saved.
-			removeBeforCurrentDateItem(data);
 			//保存到本地数据库（学生）
 			if (data != null && user.getRole() == 107) {
 				try {

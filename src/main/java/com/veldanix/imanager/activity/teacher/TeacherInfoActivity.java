@@ -155,8 +155,8 @@ public class TeacherInfoActivity extends BaseAsyncActivity implements
 	}
 
 	/**
-	 * The receiver is registered in onCreate. The photo is re-read from the stored user on each
-	 * broadcast, not taken from the Intent.
+	 * The receiver is registered in onCreate and unregistered in onDestroy. The photo is re-read
+	 * from the stored user on each broadcast, not taken from the Intent.
 	 */
 	public void registerChangeHeadImgReceiver() {
 		IntentFilter filter = new IntentFilter();
@@ -203,6 +203,12 @@ public class TeacherInfoActivity extends BaseAsyncActivity implements
 	}
 
 	private ChangeHeadImgReceiver receiver;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
+	}
 
 	class ChangeHeadImgReceiver extends BroadcastReceiver {
 
