@@ -85,6 +85,7 @@ public class SuggestFragment extends BaseFragment implements PullToRefreshBase.O
         List<Suggest> data= (List<Suggest>) JsonParse.parseObject(msg,new TypeToken<List<Suggest>>(){}.getType());
         if (requestCode==LOAD){
             mAdapter.setListData(data);
+            emptyView.setVisibility(View.GONE);
         }else {
             mAdapter.addData(data);
         }

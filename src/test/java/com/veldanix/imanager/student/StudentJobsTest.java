@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.veldanix.imanager.R;
@@ -20,6 +21,7 @@ import com.veldanix.imanager.activity.student.MyComplainActivity;
 import com.veldanix.imanager.activity.teacher.FeedbackListActivity;
 import com.veldanix.imanager.activity.teacher.StudentRewardDetailsActivity;
 import com.veldanix.imanager.activity.teacher.TeacherInfoActivity;
+import com.veldanix.imanager.adapter.CustomFragmentStatePagerAdapter;
 import com.veldanix.imanager.common.SettingsTest;
 import com.veldanix.imanager.model.student.ComplainBean;
 import com.veldanix.imanager.view.wheelview.WheelView;
@@ -77,6 +79,10 @@ public class StudentJobsTest {
 		collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
 		wheels.get(0).setCurrentItem(wheels.get(0).getCurrentItem() + years);
 		return d.run("tap btn_datetime_sure");
+	}
+
+	private static int bars(View cell) {
+		return ((ViewGroup) cell.findViewById(R.id.attend_ll)).getChildCount();
 	}
 
 	private static void collect(View v, List<WheelView> wheels) {
@@ -178,8 +184,23 @@ public class StudentJobsTest {
 		d.run("back");
 		d.run("back");
 
-		// away to the month before and back before its answer came: each month keeps its own counts
+		// a cell that showed a day's bars, bound again to a day without any, keeps neither bars nor a tap
 		ViewPager pager = (ViewPager) d.top().findViewById(R.id.viewpager);
+		GridView grid = (GridView) ((CustomFragmentStatePagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem())
+				.getView().findViewById(R.id.gridview);
+		int withBars = -1;
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			withBars = bars(grid.getChildAt(i)) > 0 ? i : withBars;
+		}
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (bars(grid.getChildAt(i)) == 0) {
+				View cell = grid.getAdapter().getView(i, grid.getAdapter().getView(withBars, null, grid), grid);
+				assertEquals(0, bars(cell));
+				assertFalse(cell.hasOnClickListeners());
+			}
+		}
+
+		// away to the month before and back before its answer came: each month keeps its own counts
 		pager.setCurrentItem(pager.getCurrentItem() - 1, false);
 		assertShows(d.run("swipe viewpager left"), counts(month));
 		assertShows(d.run("swipe viewpager right"), "title_tv \"" + month.minusMonths(1) + "\"");

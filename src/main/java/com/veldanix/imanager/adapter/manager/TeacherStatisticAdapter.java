@@ -59,6 +59,9 @@ public class TeacherStatisticAdapter extends MyBaseAdapter<StatisticTeacherBean>
         } else {
             holder = (Holder) convertView.getTag();
         }
+        // A recycled row closes the menu it had open for the teacher it showed before.
+        if (holder.popupLayout == currentOpenLayout)
+            closePopup();
         StatisticTeacherBean tea = listData.get(position);
         holder.tvName.setText(tea.getName());
         holder.tvStudentNum.setText("学员：" + tea.getStuCount() + "个");

@@ -180,8 +180,8 @@ public class MonthAttendAdapter extends BaseAdapter {
                         }
                         holder.llAttend.addView(view);
                     }
-                    // The click listener is only set for days with data; a recycled cell keeps any
-                    // earlier listener.
+                    // The click listener is only set for days with data; every other cell has its
+                    // listener cleared, so a recycled cell does not open another day.
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -193,12 +193,16 @@ public class MonthAttendAdapter extends BaseAdapter {
                     });
                 }else{
                     holder.llAttend.removeAllViews();
+                    convertView.setOnClickListener(null);
                 }
             }else{
                 holder.llAttend.removeAllViews();
+                convertView.setOnClickListener(null);
             }
         } else {
             holder.tvDay.setTextColor(context.getResources().getColor(R.color.month_attend_gary));
+            holder.llAttend.removeAllViews();
+            convertView.setOnClickListener(null);
         }
         return convertView;
     }

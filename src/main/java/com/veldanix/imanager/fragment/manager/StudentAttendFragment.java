@@ -163,6 +163,7 @@ public class StudentAttendFragment extends BaseFragment implements ViewPager.OnP
     }
 
     class GetMonthAttend extends BaseAsyncTask<String, Object> {
+        private MonthAttendFragment fragment = currentFragment;
 
         public GetMonthAttend(Context context) {
             super(context);
@@ -178,8 +179,11 @@ public class StudentAttendFragment extends BaseFragment implements ViewPager.OnP
         protected void onSuccess(ResultMessage result) {
             MonthAttend monthAttend = JsonParse.parseObject(result, MonthAttend.class);
             monthAttend.initDayOfAttend();
-            currentFragment.setMonthAttend(monthAttend);
-            setAttendNum(monthAttend);
+            // The result goes to the fragment of the month requested; the counts show only while
+            // that month is still the current one.
+            fragment.setMonthAttend(monthAttend);
+            if (fragment == currentFragment)
+                setAttendNum(monthAttend);
         }
     }
 }

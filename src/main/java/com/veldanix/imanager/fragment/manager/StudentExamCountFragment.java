@@ -58,13 +58,11 @@ public class StudentExamCountFragment extends BaseListFragment {
         super.onSuccess(requestCode, msg);
         List<StudentExam> data = JsonParse.parseObject(msg, new TypeToken<List<StudentExam>>() {
         }.getType());
-        // The adapter receives the list before the past exams are removed below, so it shows
-        // whatever removeBeforCurrentDateItem leaves only if it shares the same list object.
-        adapter.setListData(data);
-        // The empty-state check runs before past exams are dropped, so it reflects the unfiltered
-        // count.
-        showNoData(!adapter.hasData());
+        // Past exams are dropped before the adapter gets the list, so the list and the empty-state
+        // check both see only the upcoming ones.
         removeBeforCurrentDateItem(data);
+        adapter.setListData(data);
+        showNoData(!adapter.hasData());
     }
 
     @Override

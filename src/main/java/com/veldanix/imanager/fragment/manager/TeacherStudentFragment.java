@@ -102,7 +102,8 @@ public class TeacherStudentFragment extends BaseListFragment implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		// The page index is advanced before the request and is not rolled back in onFail.
+		// The page index is advanced before the request; BaseFragment.onFail steps it back when
+		// the request fails.
 		loadStudentData(LOAD_MORE, pageAddSelf());
 	}
 
