@@ -2,6 +2,7 @@ package com.veldanix.imanager.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.AsyncTask;
 
 import com.veldanix.imanager.dialog.LoadingDialog;
@@ -11,9 +12,9 @@ import com.veldanix.imanager.util.LogUtils;
 import com.veldanix.imanager.util.ToastUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Base task that shares one loading dialog among all live tasks and tracks the page per subclass
@@ -24,7 +25,7 @@ public class BaseAsyncTask<Params, Progress>
 
     private static List<BaseAsyncTask> task = new ArrayList<BaseAsyncTask>();
     // page index kept per task class name
-    private static Map<String, Integer> pageIndexMap = new HashMap<String, Integer>();
+    private static Map<String, Integer> pageIndexMap = new ConcurrentHashMap<String, Integer>();
 
     public enum Type {
         REFRESH, PULL_DOWN, PULL_UP
@@ -52,9 +53,9 @@ public class BaseAsyncTask<Params, Progress>
         this.context = context;
         task.add(this);
 
-        // The dialog is static; it is rebuilt when the context differs, because a dialog cannot
-        // show in another window.
-        if (dialog == null || !dialog.getContext().equals(context)) {
+        // The dialog is static; it is rebuilt when the context it was made for (the base of its
+        // themed context) differs, because a dialog cannot show in another window.
+        if (dialog == null || !((ContextWrapper) dialog.getContext()).getBaseContext().equals(context)) {
             dialog = new LoadingDialog(context);
         }
 

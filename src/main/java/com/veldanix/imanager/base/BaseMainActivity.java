@@ -235,9 +235,9 @@ public class BaseMainActivity extends BaseAsyncActivity {
             if (intent.getAction().equals("com.veldanix.imanager.coin_change")) {
                 onCoinChange();
             } else if (intent.getAction().equals("com.veldanix.imanager.refresh_msgcount")) {
-                // Reads the unread count for the current user and role; user must be non-null
-                // here, as in setMstNumTextView.
-                int count = PushUtil.getNotMsgCount(context, user.getUserId(), user.getRole());
+                // Reads the unread count for the current user and role; with no user it is 0, as
+                // in setMstNumTextView.
+                int count = user == null ? 0 : PushUtil.getNotMsgCount(context, user.getUserId(), user.getRole());
                 onRefreshMsgCount(count);
             } else if (intent.getAction().equals("com.veldanix.imanager.change_headimg")) {
                 onHeadimgChange();
@@ -251,7 +251,7 @@ public class BaseMainActivity extends BaseAsyncActivity {
 
     protected void setMstNumTextView(TextView tv) {
         this.tvMsgNum = tv;
-        int count = PushUtil.getNotMsgCount(this, user.getUserId(), user.getRole());
+        int count = user == null ? 0 : PushUtil.getNotMsgCount(this, user.getUserId(), user.getRole());
         onRefreshMsgCount(count);
     }
 

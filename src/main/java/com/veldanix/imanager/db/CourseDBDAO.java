@@ -48,8 +48,7 @@ public class CourseDBDAO {
 		initialValues
 				.put(CourseDBHelper.examCountdownCloums.examAddress, bean.getExamAddress());
 		initialValues.put(CourseDBHelper.examCountdownCloums.cName, bean.getCname());
-		// eName is filled from getCname(), so eName always holds the same value as cName.
-		initialValues.put(CourseDBHelper.examCountdownCloums.eName, bean.getCname());
+		initialValues.put(CourseDBHelper.examCountdownCloums.eName, bean.getEname());
 		initialValues.put(CourseDBHelper.examCountdownCloums.icon, bean.getIcon());
 		insert(CourseDBHelper.TB_EXAMCOUNTDOWN, initialValues);
 	}
@@ -61,7 +60,7 @@ public class CourseDBDAO {
 		initialValues
 				.put(CourseDBHelper.examCountdownCloums.examAddress, bean.getExamAddress());
 		initialValues.put(CourseDBHelper.examCountdownCloums.cName, bean.getCname());
-		initialValues.put(CourseDBHelper.examCountdownCloums.eName, bean.getCname());
+		initialValues.put(CourseDBHelper.examCountdownCloums.eName, bean.getEname());
 		initialValues.put(CourseDBHelper.examCountdownCloums.icon, bean.getIcon());
 		// The id from the bean picks the row to update; no row changes if that id does not exist
 		// in the table.

@@ -380,9 +380,9 @@ public class PushUtil {
 		final User user = SharedPreferencesUtils.getInstance(context)
 				.getUser();
 
-		// A message is opened only when its stored role matches the logged-in user's role;
-		// otherwise no activity starts. The user is read without a null check here.
-		if (user.getRole() != msg.getRoleId()) {
+		// A message is opened only when a user is logged in and its stored role matches that
+		// user's role; otherwise no activity starts.
+		if (user == null || user.getRole() != msg.getRoleId()) {
 			return;
 		}
 
@@ -431,6 +431,8 @@ public class PushUtil {
 		} else if (ImanagerEnum.JpushType.openBatchCourse.toString().equals(
 				msg.getPushType())) {
 
+			// A date that fails to parse opens the course table with no date.
+			it.setClass(context, CourseTabActivity.class);
 			// Move to the Monday of the course date's week, with Sunday counted as the last day of
 			// the week. Example: a Wednesday (DAY_OF_WEEK 4) adds -4+2 = -2 days, landing on
 			// Monday; a Sunday goes back 6 days to the previous Monday. The variable name sunday
@@ -445,11 +447,8 @@ public class PushUtil {
 					c.add(Calendar.DATE, -day + Calendar.MONDAY);
 				}
 
-				// If the date fails to parse, no class is set on the intent before startActivity
-				// below is called.
 				String sunday = Constant.df.format(c.getTime());
 
-				it.setClass(context, CourseTabActivity.class);
 				it.putExtra("date", sunday);
 
 			} catch (ParseException e) {

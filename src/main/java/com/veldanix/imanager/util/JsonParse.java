@@ -59,7 +59,7 @@ public class JsonParse {
 							user=gson.fromJson(data, SA.class);
 							user.setRole(105);
 							break;
-						}else if("101".contains(role)){
+						}else if("101".equals(role)){
 							user=gson.fromJson(data, User.class);
 							user.setRole(101);
 							break;
@@ -92,7 +92,7 @@ public class JsonParse {
 					}else if("105".equals(role)){
 						user=gson.fromJson(data, SA.class);
 						user.setRole(105);
-					}else if("101".contains(role)){
+					}else if("101".equals(role)){
 						user=gson.fromJson(data, User.class);
 						user.setRole(101);
 					}else if("109".equals(role)){
@@ -164,7 +164,7 @@ public class JsonParse {
 					user=gson.fromJson(data, SA.class);
 					user.setRole(105);
 					
-				}else if("101".contains(role)){
+				}else if("101".equals(role)){
 					user=gson.fromJson(data, User.class);
 					user.setRole(101);				//Manager
 					
@@ -186,7 +186,7 @@ public class JsonParse {
 		try {
 			t = gson.fromJson(msg.getData(), c);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return t;
 
@@ -205,7 +205,7 @@ public class JsonParse {
 		try {
 			t = gson.fromJson(msg.getData(), type);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return t;
 	}
@@ -326,7 +326,7 @@ public class JsonParse {
 						}
 					} 
 				
-					JSONArray scourseInfo=data.getJSONArray("ScourseInfo");
+					JSONArray scourseInfo=data.optJSONArray("ScourseInfo");
 					List<CourseBean> courseList=new ArrayList<CourseBean>();
 					if(scourseInfo!=null){
 						if(scourseInfo.length()>0){

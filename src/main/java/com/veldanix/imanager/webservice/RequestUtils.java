@@ -59,8 +59,8 @@ public class RequestUtils {
 						{
 							//图片上传
 							fileContent=ImageUtils.bitmaptoString(ImageUtils.compressImage(ImageUtils.getBitmapByPath(filePaths[i])));
+							if(resultString.length()>0)resultString.append(",");
 							resultString.append(fileContent);
-							if(i!=filePaths.length-1)resultString.append(",");
 						}
 					}
 					ResultMessage result;

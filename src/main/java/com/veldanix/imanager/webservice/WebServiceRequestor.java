@@ -133,9 +133,13 @@ public class WebServiceRequestor {
 		T t = null;
 		if (result != null) {
 			Gson gson = new Gson();
-			ResultMessage msg = gson.fromJson(result, ResultMessage.class);
-			if (msg.getCode().equals("1000")) {
-				t = gson.fromJson(msg.getData(), c);
+			try {
+				ResultMessage msg = gson.fromJson(result, ResultMessage.class);
+				if (msg != null && "1000".equals(msg.getCode())) {
+					t = gson.fromJson(msg.getData(), c);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		return t;
@@ -257,7 +261,7 @@ public class WebServiceRequestor {
 				// 获得输出流，向服务器写入数据
 				DataOutputStream out = new DataOutputStream(urlConn.getOutputStream());
 				String content = json;
-				out.writeBytes(content);
+				out.write(content.getBytes("UTF-8"));
 
 				// 获得输入流，从服务器端获得数据
 				DataInputStream in = new DataInputStream(urlConn.getInputStream());

@@ -107,10 +107,13 @@ public class MessagesTest {
 		// a batch of lessons opens the course table on the Monday of their week (Sunday ends a week)
 		assertEquals("2026-12-07 00:00:00", open("{pushType:'7',courseInf:{CourseDate:'2026-12-10 00:00:00'}}", 107).getStringExtra("date"));
 		assertEquals("2026-12-07 00:00:00", open("{pushType:'7',courseInf:{CourseDate:'2026-12-13 00:00:00'}}", 107).getStringExtra("date"));
+		assertOpens(CourseTabActivity.class, open("{pushType:'7',courseInf:{CourseDate:'2026-12-13'}}", 107));
 		assertOpens(CourseTabActivity.class, open("{pushType:'9',msgId:'1'}", 107));
 		assertOpens(PersonInfoActivity.class, open("{pushType:'10',msgId:'2'}", 107));
 		assertOpens(SystemInfoActivity.class, open("{pushType:'12'}", 107));
-		// a message kept for another role of the account opens nothing
+		// a message kept for another role of the account opens nothing, nor one opened after logout
 		assertNull(open("{pushType:'3'}", 103));
+		SharedPreferencesUtils.getInstance(app).saveUser(null);
+		assertNull(open("{pushType:'3'}", 107));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.veldanix.imanager.activity.teacher.TeacherMainActivity;
+import com.veldanix.imanager.base.BaseAsyncTask;
 import com.veldanix.imanager.util.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -24,7 +25,11 @@ public class ShellTest {
 		Device d = Device.boot();
 		String screen = SettingsTest.login(d, "teacher", "123456");
 		assertTrue(screen, screen.contains("\"暑期雅思冲刺班\""));
-		assertTrue(d.run("push {\"pushType\":\"12\"}").contains("main_new_num_tv \"1\""));
+		// two loads begun together on one screen share its loading dialog, closed when both are done
+		new BaseAsyncTask<Object, Object>(d.top()).execute();
+		new BaseAsyncTask<Object, Object>(d.top()).execute();
+		screen = d.run("push {\"pushType\":\"12\"}");
+		assertTrue(screen, screen.contains("main_new_num_tv \"1\"") && !screen.contains("LoadingDialog"));
 		assertTrue(d.run("back").contains("toast: 再按一次退出程序"));
 		assertTrue(d.run("back").contains("(the app is closed)"));
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 
 import com.veldanix.imanager.activity.CourseDetailsActivity;
 import com.veldanix.imanager.activity.parent.SuggestDetailActivity;
+import com.veldanix.imanager.webservice.WebServiceClient;
 
 import java.time.YearMonth;
 
@@ -73,6 +74,10 @@ public class ParentJobsTest {
 		d.run("back");
 		d.run("back");
 		assertShows(d.run("tap parent_main_suggestion_rl"), "listview (3 rows)", "未处理 | 我的建议:希望增加口语课");
+
+		// the same text posted to the upload service
+		WebServiceClient.sendFamilySuggest("5001", "希望增加写作课").post();
+		assertShows(d.run("pull listview down"), "listview (4 rows)", "未处理 | 我的建议:希望增加写作课");
 	}
 
 	@Test

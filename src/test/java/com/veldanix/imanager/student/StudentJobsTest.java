@@ -23,7 +23,9 @@ import com.veldanix.imanager.activity.teacher.StudentRewardDetailsActivity;
 import com.veldanix.imanager.activity.teacher.TeacherInfoActivity;
 import com.veldanix.imanager.adapter.CustomFragmentStatePagerAdapter;
 import com.veldanix.imanager.common.SettingsTest;
+import com.veldanix.imanager.db.CourseDBDAO;
 import com.veldanix.imanager.model.student.ComplainBean;
+import com.veldanix.imanager.model.student.ExamCountDownBean;
 import com.veldanix.imanager.view.wheelview.WheelView;
 
 import java.time.LocalDate;
@@ -250,6 +252,17 @@ public class StudentJobsTest {
 		String screen = d.run("pull listview down");
 		assertShows(screen, "listview (2 rows)", "托福 | " + nextYear, "雅思口语 | " + nextYear);
 		assertFalse(screen, screen.contains("#0: 雅思 | "));
+
+		// a countdown kept on the phone keeps its English name, saved and changed
+		ExamCountDownBean exam = new ExamCountDownBean();
+		exam.setCname("张小明");
+		exam.setEname("Tom");
+		CourseDBDAO.saveExamCDown(exam);
+		exam = CourseDBDAO.queryExamCountDown().get(0);
+		assertEquals("Tom", exam.getEname());
+		exam.setEname("Tommy");
+		CourseDBDAO.updateExamCDown(exam);
+		assertEquals("Tommy", CourseDBDAO.queryExamCountDown().get(0).getEname());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import com.veldanix.imanager.model.User;
 import com.veldanix.imanager.model.UserContainer;
 import com.veldanix.imanager.model.parent.Parent;
 import com.veldanix.imanager.model.student.StudentBean;
+import com.veldanix.imanager.model.student.StudentInfoBean;
 import com.veldanix.imanager.model.teacher.Teacher;
 
 import org.junit.Test;
@@ -45,6 +46,15 @@ public class LoginDataTest {
 		assertEquals("7", ((Parent) container.getUser("106")).getUser().getUserId());
 		assertEquals("1", container.getUser("101").getUserId());
 		assertEquals("9", container.getUser("109").getUserId());
+	}
+
+	@Test
+	public void studentInfoWithoutCourseArrayKeepsItsContracts() {
+		StudentInfoBean info = JsonParse.parseToStudentBean(new Gson().fromJson("{\"Code\":\"1000\",\"Data\":{\"StubasicInfo\":[],"
+				+ "\"ContractInfo\":[{\"ContractId\":\"1\",\"ContractNo\":\"CQ1\",\"BegDate\":\"\",\"EndDate\":\"\",\"Status\":\"1\"}]}}",
+				ResultMessage.class));
+		assertEquals("CQ1", info.getContractList().get(0).getCode());
+		assertEquals(0, info.getCourseList().size());
 	}
 
 	@Test

@@ -53,6 +53,10 @@ public class ExamCountDownBean {
 		this.cname = cname;
 	}
 
+	public String getEname() {
+		return ename;
+	}
+
 	public void setEname(String ename) {
 		this.ename = ename;
 	}
