@@ -138,6 +138,7 @@ public class CourseDemandView extends View {
         // The clone keeps the first day for the header, because the loop below moves the passed
         // calendar forward by seven days.
         startCalendar = (Calendar) calendar.clone();
+        events.clear();//日期变了,格子按新日期重建
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Only columns 1 to 7 get dates; column 0 holds the time labels. Because of this, headMap
         // keys run from 1 to mColumnSize - 1.
@@ -164,6 +165,7 @@ public class CourseDemandView extends View {
         // There is one header row plus one row per time slot, and drawLine uses this count to
         // place the horizontal lines.
         mRowSize = commTimes.size() + 1;
+        events.clear();//时间段变了,格子重建
         requestLayout();
     }
 
@@ -171,8 +173,8 @@ public class CourseDemandView extends View {
      * 初始化表格,每个事件
      */
     private void initTable() {
-        // Cells are built only while events is empty. A later setDate or setCommTimes does not
-        // rebuild them, so the rects and dates of the first build stay in use.
+        // Cells are built only while events is empty. setDate and setCommTimes empty it, so the
+        // next draw builds the cells again with the new dates and slots.
         if (commTimes != null && events.size() <= 0) {
             //行
             for (int i = 0; i < commTimes.size(); i++) {
@@ -191,8 +193,8 @@ public class CourseDemandView extends View {
                     event.rect = rect;
                     DemandTime demandTime = new DemandTime();
                     demandTime.setDate(headMap.get(j));//设置日期
-                    // This relies on setDate having filled headMap before the first draw, or
-                    // headMap.get returns null here.
+                    // Before setDate headMap.get returns null here; setDate then has the cells
+                    // built again with dates.
                     String date = DateUtils.getOnlyDateToString(headMap.get(j));
                     demandTime.setStartTime(date + " " + commTime.getStartTime() + ":00");//设置开始时间
                     demandTime.setEndTime(date + " " + commTime.getEndTime() + ":00");//设置结束时间
@@ -543,9 +545,8 @@ public class CourseDemandView extends View {
         nowCal.set(Calendar.HOUR_OF_DAY, 0);
         nowCal.set(Calendar.MINUTE, 0);
         nowCal.set(Calendar.SECOND, 0);
-        // Calendar.equals also compares time zone and other settings, and the time must match to
-        // the second. Only a calendar set exactly to midnight today matches.
-        if (calendar.equals(nowCal)) {
+        // Only the day counts, so a calendar at any time of today matches.
+        if (calendar.get(Calendar.YEAR) == nowCal.get(Calendar.YEAR) && calendar.get(Calendar.DAY_OF_YEAR) == nowCal.get(Calendar.DAY_OF_YEAR)) {
             isToday = true;
         }
         return isToday;
@@ -568,7 +569,7 @@ public class CourseDemandView extends View {
         Paint.FontMetrics fm = paint.getFontMetrics();
         int mFontHeight = (int) (Math.ceil(fm.descent - fm.top) + 2);// 每个字符的高度
         // A character that overflows maxWidth closes the current line and is then measured again
-        // as the first character of the next line.
+        // as the first character of the next line; one that alone overflows keeps a line to itself.
         int mLine = maxHeight / mFontHeight;// 总共可以分行的数量
         int count = content.length();
         for (int i = 0; i < count; i++) {
@@ -588,7 +589,7 @@ public class CourseDemandView extends View {
                 w0 = (int) Math.ceil(widths[0]);
                 w += w0;
 
-                if (w > maxWidth) {
+                if (w > maxWidth && i > istart) {
                     mRealLine++;
                     mString.addElement(content.substring(istart, i));
                     istart = i;

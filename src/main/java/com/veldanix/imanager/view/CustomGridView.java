@@ -47,8 +47,8 @@ public class CustomGridView extends ViewGroup {
 			// in 3 columns gives 3 rows.
 			mRow = mAdapter.getCount() % mColumn == 0 ? mAdapter.getCount()
 					/ mColumn : mAdapter.getCount() / mColumn + 1;
-			// With an empty adapter mRow is 0, so this gives minus one divider plus padding.
-			int specHeight = mRow * childSize + (mRow - 1) * mVerticalDivider
+			// With an empty adapter mRow is 0, so this gives the padding alone.
+			int specHeight = mRow * childSize + Math.max(mRow - 1, 0) * mVerticalDivider
 					+ getPaddingBottom() + getPaddingTop();
 			int childMeasureSpec = MeasureSpec.makeMeasureSpec(childSize,
 					MeasureSpec.getMode(widthMeasureSpec));
@@ -59,6 +59,8 @@ public class CustomGridView extends ViewGroup {
 				childView.measure(childMeasureSpec, childMeasureSpec);
 			}
 			setMeasuredDimension(specWidth, specHeight);
+		} else {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
 	}
 
@@ -104,8 +106,10 @@ public class CustomGridView extends ViewGroup {
 	public void setAdapter(BaseAdapter adapter) {
 		if (adapter == null)
 			return;
+		// The observer leaves the old adapter (or this one, set again) before it is registered.
+		if (mAdapter != null)
+			mAdapter.unregisterDataSetObserver(dataSetObserver);
 		mAdapter = adapter;
-		// The observer is registered on every call, so the same observer may be added again.
 		mAdapter.registerDataSetObserver(dataSetObserver);
 		addViewByAdapter(adapter);
 		requestLayout();
@@ -122,12 +126,14 @@ public class CustomGridView extends ViewGroup {
 	private void addViewByAdapter(BaseAdapter adapter) {
 		int i = 0;
 		for (; i < adapter.getCount(); i++) {
-			// The existing child at i is passed as convertView. A new view is added only when no
-			// child exists at that index.
+			// The existing child at i is passed as convertView. A view other than that child takes
+			// its place at that index.
 			View v = getChildAt(i);
 			View itemView = adapter.getView(i, v, this);
-			if (v == null) {
-				addView(itemView);
+			if (itemView != v) {
+				if (v != null)
+					removeViewAt(i);
+				addView(itemView, i);
 			}
 			itemView.setVisibility(View.VISIBLE);
 		}

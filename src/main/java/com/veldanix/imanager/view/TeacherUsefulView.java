@@ -75,9 +75,10 @@ public class TeacherUsefulView extends LinearLayout implements View.OnClickListe
 	 */
 	public void readData() {
 		// Can be called again to refresh the list. On null the old adapter and data in the list
-		// are kept.
-		mData = DBHelper.readUseful(getContext());
-		if (mData != null) {
+		// are kept, mData with them.
+		List<Useful> data = DBHelper.readUseful(getContext());
+		if (data != null) {
+			mData = data;
 			mAdapter = new UsefulAdapter(getContext());
 			mAdapter.setListData(mData);
 			mListView.setAdapter(mAdapter);
@@ -144,7 +145,7 @@ public class TeacherUsefulView extends LinearLayout implements View.OnClickListe
 		// items 30-13>0, so row 14 is selected. Otherwise the last item (count-1) is selected.
 		int n = mListView.getLastVisiblePosition() - 1;
 		int dvalue = mListView.getChildCount() - 1;
-		int downnum = mAdapter.getCount() - n > 0 ? n + 1 : mAdapter.getCount()
+		int downnum = mListView.getCount() - n > 0 ? n + 1 : mListView.getCount()
 				- 1;
 		mListView.setSelection(downnum);
 	}

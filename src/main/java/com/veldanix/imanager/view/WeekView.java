@@ -148,6 +148,9 @@ public class WeekView extends View {
 		// The start is kept as a copy, because the loop below moves the given calendar forward by
 		// seven days.
 		startCalendar = (Calendar) calendar.clone();
+		// The old week's dates and course blocks go, so the next draw places the courses anew.
+		headMap.clear();
+		events.clear();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		// Columns 1 to 7 map to the seven days from the start date. Column 0 is the time column.
@@ -167,6 +170,7 @@ public class WeekView extends View {
 
 	public void setCourses(List<Course> courses) {
 		this.courses = courses;
+		events.clear();
 		invalidate();
 	}
 
@@ -175,8 +179,8 @@ public class WeekView extends View {
 	 * setCourses.
 	 */
 	private void initCourseTable(List<Course> courses) {
-		// Events are built only once, on the first draw that has courses. After that, a new course
-		// list has no effect while events is non-empty, because the rectangles are never rebuilt.
+		// Events are built on the first draw that has courses. setCourses and setDate empty them,
+		// so the next draw builds them again for the new list or week.
 		if (courses == null || events.size() > 0) {
 			return;
 		}
@@ -504,13 +508,13 @@ public class WeekView extends View {
 		// Rows 1 to 14 are labelled with the hours 8 to 21. Row 0 is the header.
 		for (int i = 1; i < mRowSize; i++) {
 			String text;
-			// Hours after 12 are marked pm. With the 12-hour format they are shown minus 12, so 13
-			// becomes "1 pm"; noon stays "12 am".
-			if (mStartTime + i - 1 > 12) {
+			// Hours from 12 on are marked pm. With the 12-hour format they are shown on a 12-hour
+			// clock, so 13 becomes "1 pm" and noon "12 pm".
+			if (mStartTime + i - 1 >= 12) {
 				if (DateUtils.is24HourFormat()) {
 					text = (mStartTime + i - 1) + "\npm";
 				} else {
-					text = (mStartTime + i - 1 - 12) + "\npm";
+					text = ((mStartTime + i - 2) % 12 + 1) + "\npm";
 				}
 
 			} else {
@@ -663,7 +667,9 @@ public class WeekView extends View {
 		currentCalendar.set(Calendar.MINUTE, 0);
 		currentCalendar.set(Calendar.SECOND, 0);
 
-		if (calendar.equals(currentCalendar)) {
+		// Only the day counts, so a calendar at any time of today matches.
+		if (calendar.get(Calendar.YEAR) == currentCalendar.get(Calendar.YEAR)
+				&& calendar.get(Calendar.DAY_OF_YEAR) == currentCalendar.get(Calendar.DAY_OF_YEAR)) {
 			return true;
 		}
 		return false;
@@ -694,8 +700,9 @@ public class WeekView extends View {
 			} else {
 				mCurLineW += (int) (Math.ceil(widths[0]));
 				// When a character would overflow the width, the line ends before it. The i--
-				// makes the same character start the next line.
-				if (mCurLineW > mWidth) {
+				// makes the same character start the next line; one that alone overflows keeps a
+				// line to itself.
+				if (mCurLineW > mWidth && i > mLinePos) {
 					mRealLine++;
 					mString.addElement(testString.substring(mLinePos, i));
 					mLinePos = i;

@@ -4,14 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
+
+import com.google.gson.Gson;
+import com.veldanix.imanager.R;
 import com.veldanix.imanager.activity.CourseDetailsActivity;
 import com.veldanix.imanager.activity.CourseTabActivity;
 import com.veldanix.imanager.activity.teacher.ArrangeWorkDetailsActivity;
+import com.veldanix.imanager.adapter.CustomFragmentStatePagerAdapter;
+import com.veldanix.imanager.model.Course;
+import com.veldanix.imanager.view.WeekView;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -97,5 +105,20 @@ public class CourseTest {
 		SettingsTest.login(d, "parent", "123456");
 		screen = d.run("tap parent_main_course_tv");
 		assertTrue(screen, screen.contains("title_tv \"孩子课表\"") && screen.contains("雅思阅读第99课"));
+
+		// the table given another week and list shows that week's courses only
+		ViewPager pager = d.top().findViewById(R.id.viewpager);
+		WeekView week = ((CustomFragmentStatePagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem()).getView()
+				.findViewById(R.id.weekview);
+		week.setDate(java.sql.Date.valueOf(monday.plusWeeks(1)));
+		week.setCourses(Arrays.asList(course("第90课", monday.plusDays(11)), course("第91课", monday.plusDays(2))));
+		screen = d.run("screen");
+		assertEquals(x(screen, "周五"), x(screen, "雅思阅读第90课"));
+		assertFalse(screen, screen.contains("第91课") || screen.contains("第99课"));
+	}
+
+	private static Course course(String num, LocalDate day) {
+		return new Gson().fromJson("{\"CourseName\":\"雅思阅读\",\"TheCourseNum\":\"" + num + "\",\"CourseDate\":\"" + day.atStartOfDay().format(DT)
+				+ "\",\"StartTime\":\"" + day.atTime(9, 0).format(DT) + "\",\"EndTime\":\"" + day.atTime(11, 0).format(DT) + "\",\"Status\":\"3\"}", Course.class);
 	}
 }

@@ -4,9 +4,14 @@ import static com.veldanix.imanager.student.StudentJobsTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
+
+import com.veldanix.imanager.R;
 import com.veldanix.imanager.activity.parent.SuggestDetailActivity;
 import com.veldanix.imanager.activity.sa.SelectDemandTimeActivity;
 import com.veldanix.imanager.activity.sa.StudentDemandDetailsActivity;
+import com.veldanix.imanager.adapter.CustomFragmentStatePagerAdapter;
+import com.veldanix.imanager.view.CourseDemandView;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -43,15 +48,22 @@ public class SaDemandSuggestTest {
 		assertTrue(d.run("tap right_iv").contains("toast: 请填写完整再提交"));
 		d.run("tap date_tv");
 		assertEquals(SelectDemandTimeActivity.class, d.top().getClass());
+		LocalDate monday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
 		// cells of this week's grid: Monday 19:00-21:00, Sunday 09:00-12:00, Wednesday 14:00-17:00 on and off
 		d.run("touch demand_view 60 363");
 		d.run("touch demand_view 300 125");
 		d.run("touch demand_view 140 244");
 		d.run("touch demand_view 140 244");
+		// the grid moved on a week: its Tuesday 14:00-17:00 cell is next week's
+		ViewPager pager = d.top().findViewById(R.id.viewpager);
+		CourseDemandView grid = ((CustomFragmentStatePagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem()).getView()
+				.findViewById(R.id.demand_view);
+		grid.setDate(java.sql.Date.valueOf(monday.plusWeeks(1)));
+		assertTrue(d.run("screen").contains("  " + monday.plusDays(8).getDayOfMonth() + " @100,"));
+		d.run("touch demand_view 100 244");
 		screen = d.run("tap right_tv");
-		LocalDate monday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
 		assertTrue(screen, screen.contains("student_et \"赵强\"") && screen.contains("priority_tv \"高\"")
-				&& screen.contains("date_tv \"" + monday + " 19:00-21:00;" + monday.plusDays(6) + " 09:00-12:00;\""));
+				&& screen.contains("date_tv \"" + monday + " 19:00-21:00;" + monday.plusDays(6) + " 09:00-12:00;" + monday.plusDays(8) + " 14:00-17:00;\""));
 		screen = d.run("tap right_iv");
 		assertTrue(screen, screen.contains("toast: 需求保存成功") && screen.contains("listview (3 rows)")
 				&& screen.contains("#0: 赵强 | 优先级:高 | 想加周一晚上的口语课"));

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.veldanix.imanager.R;
 import com.veldanix.imanager.activity.CourseDetailsActivity;
 import com.veldanix.imanager.activity.student.PersonInfoActivity;
 import com.veldanix.imanager.activity.teacher.ArrangeWorkDetailsActivity;
@@ -25,6 +26,7 @@ import com.veldanix.imanager.activity.teacher.StudentRewardDetailsActivity;
 import com.veldanix.imanager.activity.teacher.TeacherInfoActivity;
 import com.veldanix.imanager.activity.sa.FeedbackDetailsActivity;
 import com.veldanix.imanager.util.SharedPreferencesUtils;
+import com.veldanix.imanager.view.CustomGridView;
 
 import java.io.File;
 import java.time.DayOfWeek;
@@ -137,6 +139,9 @@ public class TeacherJobsTest {
 		d.run("tap accessory_img");
 		d.run("tap 从相册选择");
 		d.run("result " + new File(IMAGE).getAbsolutePath());
+		// the grid given its adapter again keeps working
+		CustomGridView grid = d.top().findViewById(R.id.accessory_layout);
+		grid.setAdapter(grid.getAdapter());
 		screen = d.run("tap right_iv");
 		assertTrue(screen, screen.contains("toast: 提交成功"));
 		assertEquals(MyFeedbackActivity.class, d.top().getClass());
