@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.veldanix.imanager.R;
 import com.veldanix.imanager.activity.CourseDetailsActivity;
-import com.google.gson.Gson;
 import com.veldanix.imanager.activity.student.AttendDetailActivity;
 import com.veldanix.imanager.activity.student.ComplainDetailActivity;
 import com.veldanix.imanager.activity.student.MyCoinsRuleActivity;
