@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.veldanix.imanager.R;
 import com.veldanix.imanager.base.BaseAsyncTask;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.CourseDetails;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.student.StudentBean;
@@ -220,7 +221,7 @@ public class RewardPopupWindow extends BasePopupWindow implements AdapterView.On
 			ToastUtils.show(context, "\u6253\u8d4f\u6210\u529f\uff01");
 			updateStudentCoin(context, reward_coin_value);
 			//发送广播，通知金币数量已变化
-			Intent intent = new Intent("com.veldanix.imanager.coin_change");
+			Intent intent = new Intent(Constant.COIN_CHANGE);
 			context.sendBroadcast(intent);
 		}
 		
