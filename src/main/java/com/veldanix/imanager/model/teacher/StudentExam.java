@@ -43,19 +43,19 @@ public class StudentExam extends User implements Serializable {
 	 * gives zero or a negative count. Returns 0 on a parse failure.
 	 */
 	public long getExamDaysNum() {
-		long date = 0;
+		long days = 0;
 		try {
-			Date date1 = Constant.df.parse(examDateTime);
+			Date examDate = Constant.df.parse(examDateTime);
 			Calendar ca = Calendar.getInstance();
-			ca.setTime(date1);
-			long date1L = ca.getTimeInMillis();
+			ca.setTime(examDate);
+			long examMillis = ca.getTimeInMillis();
 			ca.setTime(new Date());
-			long date2L = ca.getTimeInMillis();
-			date = (date1L - date2L) / (3600 * 1000 * 24);
+			long nowMillis = ca.getTimeInMillis();
+			days = (examMillis - nowMillis) / (3600 * 1000 * 24);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return date;
+		return days;
 	}
 
 	/**
@@ -63,22 +63,22 @@ public class StudentExam extends User implements Serializable {
 	 * exam the remainder is negative, so no round up happens.
 	 */
 	public long getExamHoursNum() {
-		long date = 0;
+		long hours = 0;
 		try {
-			Date date1 = Constant.df.parse(examDateTime);
+			Date examDate = Constant.df.parse(examDateTime);
 			Calendar ca = Calendar.getInstance();
-			ca.setTime(date1);
-			long date1L = ca.getTimeInMillis();
+			ca.setTime(examDate);
+			long examMillis = ca.getTimeInMillis();
 			ca.setTime(new Date());
-			long date2L = ca.getTimeInMillis();
-			date = (date1L - date2L) / (3600 * 1000);
-			if ((date1L - date2L) % (3600 * 1000) > 0) {
-				date++;
+			long nowMillis = ca.getTimeInMillis();
+			hours = (examMillis - nowMillis) / (3600 * 1000);
+			if ((examMillis - nowMillis) % (3600 * 1000) > 0) {
+				hours++;
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return date;
+		return hours;
 	}
 
 	public String getDate(Context context) {
@@ -87,18 +87,18 @@ public class StudentExam extends User implements Serializable {
 		String date = "";
 
 		try {
-			Date tmpDate = Constant.df.parse(examDateTime);
+			Date examDate = Constant.df.parse(examDateTime);
 			// Date part is always yyyy-MM-dd; the time part follows the device's 12 or 24 hour
 			// setting.
 			SimpleDateFormat df  = new SimpleDateFormat("yyyy-MM-dd");
 			SimpleDateFormat timedf  = new SimpleDateFormat(DateUtils.getTimeFormatString());
-			String dateString = df.format(tmpDate);
-			String timeString = timedf.format(tmpDate);
+			String dateString = df.format(examDate);
+			String timeString = timedf.format(examDate);
 			if (!DateUtils.is24HourFormat()) {
-				timeString = DateUtils.getAM_PMTime(tmpDate, timeString);
+				timeString = DateUtils.getAM_PMTime(examDate, timeString);
 			}
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTime(tmpDate);
+			calendar.setTime(examDate);
 			int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 			
 			
