@@ -435,8 +435,7 @@ public class PushUtil {
 			it.setClass(context, CourseTabActivity.class);
 			// Move to the Monday of the course date's week, with Sunday counted as the last day of
 			// the week. Example: a Wednesday (DAY_OF_WEEK 4) adds -4+2 = -2 days, landing on
-			// Monday; a Sunday goes back 6 days to the previous Monday. The variable name sunday
-			// holds this Monday.
+			// Monday; a Sunday goes back 6 days to the previous Monday.
 			Calendar c = Calendar.getInstance();
 			try {
 				c.setTime(Constant.df.parse(msg.getCourseDate()));
@@ -447,9 +446,9 @@ public class PushUtil {
 					c.add(Calendar.DATE, -day + Calendar.MONDAY);
 				}
 
-				String sunday = Constant.df.format(c.getTime());
+				String monday = Constant.df.format(c.getTime());
 
-				it.putExtra("date", sunday);
+				it.putExtra("date", monday);
 
 			} catch (ParseException e) {
 				e.printStackTrace();
