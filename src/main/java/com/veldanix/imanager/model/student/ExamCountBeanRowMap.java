@@ -24,14 +24,14 @@ public class ExamCountBeanRowMap implements SQLiteTemplate.RowMapper<ExamCountDo
 		int examAddressIndex=c.getColumnIndex(CourseDBHelper.examCountdownCloums.examAddress);
 		int cNameIndex=c.getColumnIndex(CourseDBHelper.examCountdownCloums.cName);
 		int eNameIndex=c.getColumnIndex(CourseDBHelper.examCountdownCloums.eName);
-		int icononIndex = c.getColumnIndex(CourseDBHelper.examCountdownCloums.icon);
+		int iconIndex = c.getColumnIndex(CourseDBHelper.examCountdownCloums.icon);
 		String id=c.getString(idIndex);
 		String courseName=c.getString(courseNameIndex);
 		String examTime=c.getString(examTimeIndex);
 		String examAddress=c.getString(examAddressIndex);
 		String cName=c.getString(cNameIndex);
 		String eName=c.getString(eNameIndex);
-		String icon = c.getString(icononIndex);
+		String icon = c.getString(iconIndex);
 		ExamCountDownBean examBean=new ExamCountDownBean();
 		examBean.setId(id);
 		// The courseName column is stored in the bean's name property.
