@@ -10,7 +10,7 @@ import com.veldanix.imanager.R;
  * overlapping requests share one dialog.
  */
 public class LoadingDialog extends Dialog {
-    private int mFlag;
+    private int mShowCount;
     public LoadingDialog(Context context) {
         super(context, R.style.myDialogTheme);
         setContentView(R.layout.loading);
@@ -20,7 +20,7 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void show() {
-        mFlag ++;
+        mShowCount ++;
         if (!isShowing()) {
             super.show();
         }
@@ -28,10 +28,10 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        mFlag --;
+        mShowCount --;
         // Clamped at zero so that surplus dismiss() calls do not force extra show() calls later.
-        if (mFlag <= 0) {
-            mFlag = 0;
+        if (mShowCount <= 0) {
+            mShowCount = 0;
             if (isShowing()) {
                 super.dismiss();
             }
