@@ -54,7 +54,7 @@ public class LoginActivity extends BaseThirdLoginActivity implements View.OnClic
 		// 自动登录：第三方账号优先，其次保存的用户名密码
 		if (sp.isAutoLogin()) {
 			if (!TextUtils.isEmpty(sp.getThirdUserId())) {
-				LoginUtils.threadLogin(this, sp.getThirdUserId());
+				LoginUtils.thirdLogin(this, sp.getThirdUserId());
 			} else if (!TextUtils.isEmpty(sp.getUserName()) && !TextUtils.isEmpty(sp.getPwd())) {
 				new LoginTask(this).execute(sp.getUserName(), sp.getPwd());
 			}

@@ -200,7 +200,7 @@ public class ThirdBindActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		protected void onSuccess(ResultMessage result) {
 			// 绑定后用第三方账号登录：保存第三方id(自动登录)和全部角色(角色切换)，登录后关闭本界面
-			LoginUtils.threadLogin(ThirdBindActivity.this, pla.getDb().getUserId());
+			LoginUtils.thirdLogin(ThirdBindActivity.this, pla.getDb().getUserId());
 		}
 
 	}

@@ -77,7 +77,7 @@ public class LoginUtils {
 		}
 	}
 
-	public static void threadLogin(Context mContext, final String thirdUserId) {
+	public static void thirdLogin(Context mContext, final String thirdUserId) {
 		new BaseAsyncTask<Object, Object>(mContext) {
 
 			@Override

@@ -472,24 +472,24 @@ public class WebServiceClient {
 	}
 
 	public static ResultMessage bindThirdByUser(String userId, String pic,
-			String nickname, String thirdType, String threadUserId) {
+			String nickname, String thirdType, String thirdUserId) {
 
 		return getWebServiceRequestor().init("thridbindbyuser", "user")
 				.addParams("userid", userId)
 				.addParams("pic", pic)
 				.addParams("nickname", nickname)
 				.addParams("thirdtype", thirdType)
-				.addParams("accountid", threadUserId)
+				.addParams("accountid", thirdUserId)
 				.requstForMessage();
 	}
 
 	public static ResultMessage sendAuthCode(String mobile, String code,
-			String pic, String nickname, String thirdtype, String threadUserId) {
+			String pic, String nickname, String thirdtype, String thirdUserId) {
 		return getWebServiceRequestor().init("sendvalidatecodeandBind", "user")
 				.addParams("mobile", mobile).addParams("code", code)
 				.addParams("pic", pic).addParams("nickname", nickname)
 				.addParams("thirdtype", thirdtype)
-				.addParams("accountid", threadUserId).requstForMessage();
+				.addParams("accountid", thirdUserId).requstForMessage();
 	}
 	/**
 	 * Only a null text selects the unfiltered list. An empty string still goes to the search
