@@ -23,6 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.veldanix.imanager.R;
 import com.veldanix.imanager.activity.SettingActivity;
 import com.veldanix.imanager.adapter.RoleAdapter;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.ADS;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.Role;
@@ -205,11 +206,11 @@ public class BaseMainActivity extends BaseAsyncActivity {
 
     public void registerReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.veldanix.imanager.coin_change");
-        filter.addAction("com.veldanix.imanager.refresh_msgcount");
-        filter.addAction("com.veldanix.imanager.change_headimg");
-        filter.addAction("com.veldanix.imanager.open_course");
-        filter.addAction("com.veldanix.imanager.cancel_course");
+        filter.addAction(Constant.COIN_CHANGE);
+        filter.addAction(Constant.REFRESH_MESSAGE_COUNT);
+        filter.addAction(Constant.CHANGE_HEADIMGE);
+        filter.addAction(Constant.OPEN_COURSE);
+        filter.addAction(Constant.CANCEL_COURSE);
         receiver = new MainBroadcastReceiver();
         registerReceiver(receiver, filter);
     }
@@ -232,17 +233,17 @@ public class BaseMainActivity extends BaseAsyncActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.veldanix.imanager.coin_change")) {
+            if (intent.getAction().equals(Constant.COIN_CHANGE)) {
                 onCoinChange();
-            } else if (intent.getAction().equals("com.veldanix.imanager.refresh_msgcount")) {
+            } else if (intent.getAction().equals(Constant.REFRESH_MESSAGE_COUNT)) {
                 // Reads the unread count for the current user and role; with no user it is 0, as
                 // in setMstNumTextView.
                 int count = user == null ? 0 : PushUtil.getNotMsgCount(context, user.getUserId(), user.getRole());
                 onRefreshMsgCount(count);
-            } else if (intent.getAction().equals("com.veldanix.imanager.change_headimg")) {
+            } else if (intent.getAction().equals(Constant.CHANGE_HEADIMGE)) {
                 onHeadimgChange();
-            } else if (intent.getAction().equals("com.veldanix.imanager.open_course")
-                    || intent.getAction().equals("com.veldanix.imanager.cancel_course")) {
+            } else if (intent.getAction().equals(Constant.OPEN_COURSE)
+                    || intent.getAction().equals(Constant.CANCEL_COURSE)) {
                 onRefreshLatelyCourseTab();
             }
         }

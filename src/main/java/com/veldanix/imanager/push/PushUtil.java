@@ -253,7 +253,7 @@ public class PushUtil {
 				pm.setRead(true);
 				du.update(pm, WhereBuilder.b("notificationId", "=",
 						notificationId), PushMessage.ISREAD);
-				Intent it = new Intent("com.veldanix.imanager.refresh_msgcount");
+				Intent it = new Intent(Constant.REFRESH_MESSAGE_COUNT);
 				context.sendBroadcast(it);
 			}
 		} catch (DbException e) {
@@ -283,7 +283,7 @@ public class PushUtil {
 						WhereBuilder.b(PushMessage.FEEDFROM_ID, "=",
 								feedFromId).and(PushMessage.USER_ID, "=",
 								userId), PushMessage.ISREAD);
-				Intent it = new Intent("com.veldanix.imanager.refresh_msgcount");
+				Intent it = new Intent(Constant.REFRESH_MESSAGE_COUNT);
 				context.sendBroadcast(it);
 			}
 		} catch (DbException e) {
@@ -309,7 +309,7 @@ public class PushUtil {
 				du.update(pm, WhereBuilder.b(PushMessage.USER_ID, "=", userId)
 						.and(PushMessage.PUSH_TYPE, "=", type),
 						PushMessage.ISREAD);
-				Intent it = new Intent("com.veldanix.imanager.refresh_msgcount");
+				Intent it = new Intent(Constant.REFRESH_MESSAGE_COUNT);
 				context.sendBroadcast(it);
 			}
 		} catch (DbException e) {
@@ -340,7 +340,7 @@ public class PushUtil {
 						pushMessages,
 						WhereBuilder.b(PushMessage.USER_ID, "=", userId).and(
 								"roleId", "=", roleId), PushMessage.ISREAD);
-				Intent it = new Intent("com.veldanix.imanager.refresh_msgcount");
+				Intent it = new Intent(Constant.REFRESH_MESSAGE_COUNT);
 				context.sendBroadcast(it);
 			}
 		} catch (DbException e) {

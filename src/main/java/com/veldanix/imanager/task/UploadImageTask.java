@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.veldanix.imanager.base.BaseAsyncTask;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.User;
 import com.veldanix.imanager.util.JsonParse;
@@ -39,7 +40,7 @@ public class UploadImageTask extends BaseAsyncTask<String, Object> {
 			Log.e("CMAD", "photo path :" + imageUrl);
 			user.setPhoto(imageUrl);
 			SharedPreferencesUtils.getInstance(context).saveUser(user);
-			Intent it = new Intent("com.veldanix.imanager.change_headimg");
+			Intent it = new Intent(Constant.CHANGE_HEADIMGE);
 			context.sendBroadcast(it);
 			ToastUtils.show(context, "上传头像成功");
 		}

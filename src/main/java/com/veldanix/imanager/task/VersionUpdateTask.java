@@ -18,6 +18,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.veldanix.imanager.R;
 import com.veldanix.imanager.base.BaseAsyncTask;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.AppVersion;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.util.JsonParse;
@@ -79,7 +80,7 @@ public class VersionUpdateTask extends BaseAsyncTask<Boolean, Object> {
 						dialog.show();
 					}
 				} else {
-					Intent it = new Intent("com.veldanix.imanager.update");
+					Intent it = new Intent(Constant.APP_UPDATE);
 					it.putExtra("hasNewVersion", true);
 					it.putExtra("appversion", app);
 					context.sendBroadcast(it);
