@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.AsyncTask;
 
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.dialog.LoadingDialog;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.push.PushUtil;
@@ -38,7 +39,7 @@ public class BaseAsyncTask<Params, Progress>
 
     private static LoadingDialog dialog;
     protected Type type = Type.REFRESH;
-    private String[] codes = new String[]{"1000"};
+    private String[] codes = new String[]{Constant.SUCCESS};
     private int timeOut = 10 * 1000;
 
     /**
@@ -111,8 +112,8 @@ public class BaseAsyncTask<Params, Progress>
             msg = onConnect(params);
         } else {
             // "-999" flags no network; onConnect is not called then.
-            msg = new ResultMessage("-999");
-            msg.setMessage("网络异常");
+            msg = new ResultMessage(Constant.NET_EXCEPTION);
+            msg.setMessage(Constant.NET_EXCEPTION_MSG);
         }
         return msg;
     }
@@ -141,8 +142,8 @@ public class BaseAsyncTask<Params, Progress>
         if (msg == null) {
             // A null result from onConnect becomes "-998" and then goes to onFail unless "-998" is
             // listed in codes.
-            msg = new ResultMessage("-998");
-            msg.setMessage("服务器异常");
+            msg = new ResultMessage(Constant.SERVER_EXCEPTION);
+            msg.setMessage(Constant.SERVER_EXCEPTION_MSG);
         }
         // Any code in codes counts as success; the default is only "1000".
         for (String c : codes) {

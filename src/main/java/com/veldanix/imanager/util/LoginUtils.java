@@ -17,6 +17,7 @@ import com.veldanix.imanager.activity.sa.SAMainActivity;
 import com.veldanix.imanager.activity.student.StudentMainActivty;
 import com.veldanix.imanager.activity.teacher.TeacherMainActivity;
 import com.veldanix.imanager.base.BaseAsyncTask;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.Role;
 import com.veldanix.imanager.model.User;
@@ -89,14 +90,14 @@ public class LoginUtils {
 			protected void onSuccess(ResultMessage result) {
 				// Code 1001 means no account is bound to this third-party id, so the user must log
 				// in normally; only 1000 stores the third-party id.
-				if ("1001".equals(result.getCode())) {
+				if (Constant.UNBINDER.equals(result.getCode())) {
 					LoginUtils.gotoLoginActivity(context);
-				} else if ("1000".equals(result.getCode())) {
+				} else if (Constant.SUCCESS.equals(result.getCode())) {
 					LoginUtils.parLoginData(context, result);
 					SharedPreferencesUtils.getInstance(context).saveThirdUserId(thirdUserId);
 				}
 			}
-		}.setCodes("1000", "1001").execute();
+		}.setCodes(Constant.SUCCESS, Constant.UNBINDER).execute();
 	}
 
 	/**

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.push.PushUtil;
 import com.veldanix.imanager.util.FileUtils;
@@ -32,7 +33,7 @@ public class RequestUtils {
 			});
 		} else
 		{
-			ResultMessage result = new ResultMessage("-999", "网络异常");
+			ResultMessage result = new ResultMessage(Constant.NET_EXCEPTION, Constant.NET_EXCEPTION_MSG);
 			callback.onFail(requestCode, result);
 		}
 	}
@@ -79,7 +80,7 @@ public class RequestUtils {
 				}
 			});
 		} else {
-			ResultMessage result = new ResultMessage("-999", "网络异常");
+			ResultMessage result = new ResultMessage(Constant.NET_EXCEPTION, Constant.NET_EXCEPTION_MSG);
 			callback.onFail(requestCode, result);
 		}
 	}
@@ -106,9 +107,9 @@ public class RequestUtils {
 		 public void run() {
 			 
 			if (msg == null) {
-				msg = new ResultMessage("-997", "数据异常");
+				msg = new ResultMessage(Constant.DATA_EXCEPTION, Constant.DATA_EXCEPTION_MSG);
 				callback.onFail(requestCode,msg);
-			} else if ("1000".equals(msg.getCode())) {
+			} else if (Constant.SUCCESS.equals(msg.getCode())) {
 				callback.onSuccess(requestCode,msg);
 			} else {
 				callback.onFail(requestCode,msg);

@@ -135,7 +135,7 @@ public class WebServiceRequestor {
 			Gson gson = new Gson();
 			try {
 				ResultMessage msg = gson.fromJson(result, ResultMessage.class);
-				if (msg != null && "1000".equals(msg.getCode())) {
+				if (msg != null && Constant.SUCCESS.equals(msg.getCode())) {
 					t = gson.fromJson(msg.getData(), c);
 				}
 			} catch (Exception e) {
@@ -152,7 +152,7 @@ public class WebServiceRequestor {
 	 */
 	public boolean isSucceed() {
 		ResultMessage msg = requstForMessage();
-		if (msg != null && "1000".equals(msg.getCode())) {
+		if (msg != null && Constant.SUCCESS.equals(msg.getCode())) {
 			return true;
 		}
 		return false;
@@ -167,17 +167,17 @@ public class WebServiceRequestor {
 		ResultMessage msg = null;
 		String result = requst();
 		if (result == null) {
-			msg = new ResultMessage("-998", "服务器异常");
+			msg = new ResultMessage(Constant.SERVER_EXCEPTION, Constant.SERVER_EXCEPTION_MSG);
 		} else {
 			Gson gson = new Gson();
 			try {
 				msg = gson.fromJson(result, ResultMessage.class);
 				if (msg == null) {
-					msg = new ResultMessage("-997", "数据异常");
+					msg = new ResultMessage(Constant.DATA_EXCEPTION, Constant.DATA_EXCEPTION_MSG);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				msg = new ResultMessage("-997", "数据异常");
+				msg = new ResultMessage(Constant.DATA_EXCEPTION, Constant.DATA_EXCEPTION_MSG);
 			}
 		}
 		return msg;
@@ -196,7 +196,7 @@ public class WebServiceRequestor {
 			try {
 				JSONObject jo = new JSONObject(result);
 				String code = jo.getString("Code");
-				if ("1000".equals(code)) {
+				if (Constant.SUCCESS.equals(code)) {
 					Gson gson = new Gson();
 					t = gson.fromJson(jo.getString("Data"), type);
 				}
