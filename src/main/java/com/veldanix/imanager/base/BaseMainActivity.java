@@ -107,7 +107,7 @@ public class BaseMainActivity extends BaseAsyncActivity {
             roleAdapter = new RoleAdapter(this);
             mRoleListView.setAdapter(roleAdapter);
             roleAdapter
-                    .setListData(LoginUtils.findRoles(user.getRoles(), 0));
+                    .setListData(LoginUtils.findRoles(user.getRoles(), LoginUtils.MENU_SELECT));
             // Posted so the check runs after the list has laid out its items; indexOf gives -1
             // when the current role is not in the list.
             mRoleListView.post(new Runnable() {

@@ -27,7 +27,7 @@ public class DBManager {
 		if (dBManager == null)
 			dBManager = new DBManager(mContext);
 		if (databaseName == null || "".equals(databaseName))
-			databaseName = "meo.db";
+			databaseName = CourseDBHelper.DB_NAME;
 		return dBManager;
 	}
 
@@ -39,7 +39,7 @@ public class DBManager {
 		if (dBManager == null)
 			dBManager = new DBManager(StudentMainActivty.mainActivty);
 		if (databaseName == null || "".equals(databaseName))
-			databaseName = "meo.db";
+			databaseName = CourseDBHelper.DB_NAME;
 		return dBManager;
 	}
 

@@ -135,12 +135,12 @@ public class PushUtil {
 		if (message != null && user != null) {
 			String type = message.getPushType();
 			if (ImanagerEnum.JpushType.StuSendMb.toString().equals(type)) {
-				message.setRoleId(103);
+				message.setRoleId(Constant.TEACHER);
 			} else if (ImanagerEnum.JpushType.StuFeedBackToSa.toString()
 					.equals(type)
 					|| ImanagerEnum.JpushType.familyFeedbackToSA.toString()
 							.equals(type)) {
-				message.setRoleId(105);
+				message.setRoleId(Constant.SA);
 			} else {
 				message.setRoleId(user.getRole());
 			}
@@ -397,7 +397,7 @@ public class PushUtil {
 						msg.getPushType())) {
 
 			it.setClass(context, FeedbackDetailsActivity.class);
-			it.putExtra("type", 5);
+			it.putExtra("type", Constant.PUSH);
 			it.putExtra("feedId", msg.getFeedId());
 
 		} else if (ImanagerEnum.JpushType.StuSendMb.toString().equals(
