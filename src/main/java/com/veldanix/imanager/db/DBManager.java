@@ -54,14 +54,11 @@ public class DBManager {
 	}
 
 	public SQLiteDatabase openReadableDatabase() {
-		SQLiteDatabase dataBase = getDatabaseHelper().getReadableDatabase();
-
-		return dataBase;
+		return getDatabaseHelper().getReadableDatabase();
 	}
 
 	public SQLiteDatabase openWritableDatabase() {
-		SQLiteDatabase dataBase = getDatabaseHelper().getWritableDatabase();
-		return dataBase;
+		return getDatabaseHelper().getWritableDatabase();
 	}
 
 	/**

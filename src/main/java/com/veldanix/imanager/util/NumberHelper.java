@@ -4,12 +4,9 @@ import java.text.DecimalFormat;
 
 public class NumberHelper {
     public static String LeftPad_Tow_Zero(int number) {
-        String r = "";
         // Pads to at least two digits: 7 gives "07", 123 stays "123".
         DecimalFormat df2 = new DecimalFormat("00");
-        r = df2.format(number);
-
-        return r;
+        return df2.format(number);
     }
 
 }

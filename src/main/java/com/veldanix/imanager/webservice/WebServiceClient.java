@@ -46,39 +46,34 @@ public class WebServiceClient {
 	}
 
 	public static ResultMessage login(String username, String pwd) {
-		ResultMessage result = getWebServiceRequestor()
+		return getWebServiceRequestor()
 				.init("login", "user")
 				.addParams("UserName", username).addParams("Pwd", pwd)
 				.requstForMessage();
-		return result;
 	}
 	public static ResultMessage changePassword(String userid, String oldpwd,String newpwd) {
-		ResultMessage result = getWebServiceRequestor()
+		return getWebServiceRequestor()
 				.init("ModifyPwdByOldPwd", "user")
 				.addParams("userid", userid).addParams("oldpwd", oldpwd).addParams("newpwd", newpwd)
 				.requstForMessage();
-		return result;
 	}
 	/**
 	 * ClientType is always "0" for this client.
 	 */
 	public static ResultMessage getAppVersoin(){
-		ResultMessage result = getWebServiceRequestor()
+		return getWebServiceRequestor()
 				.init("getversoin", "System").addParams("ClientType", "0")
 				.requstForMessage();
-		return result;
 	}
 	public static ResultMessage getADSInfo(){
-		ResultMessage result = getWebServiceRequestor()
+		return getWebServiceRequestor()
 				.init("getAdvert", "System")
 				.requstForMessage();
-		return result;
 	}
 	public static ResultMessage getThirdLogin(String userId) {
-		ResultMessage result = getWebServiceRequestor()
+		return getWebServiceRequestor()
 				.init("getbindtype", "user").addParams("userid", userId)
 				.requstForMessage();
-		return result;
 	}
 
 	public static List<TeacherBean> getStudentTeacherList(String stuId,

@@ -260,8 +260,7 @@ public class WebServiceRequestor {
 
 				// 获得输出流，向服务器写入数据
 				DataOutputStream out = new DataOutputStream(urlConn.getOutputStream());
-				String content = json;
-				out.write(content.getBytes("UTF-8"));
+				out.write(json.getBytes("UTF-8"));
 
 				// 获得输入流，从服务器端获得数据
 				DataInputStream in = new DataInputStream(urlConn.getInputStream());
