@@ -86,9 +86,9 @@ public class PushUtil {
 			// bytes are read as GBK before Gson parses them. If any step throws, json stays "" and
 			// Gson returns null, so nothing is saved and null is returned.
 			jsonObject = new JSONObject(msgContent);
-			byte[] key2 = Base64.decode(jsonObject.getString("pushval"),
+			byte[] pushBytes = Base64.decode(jsonObject.getString("pushval"),
 					Base64.DEFAULT);
-			json = new String(key2, "gbk");
+			json = new String(pushBytes, "gbk");
 
 			Log.e("CMAD", json);
 
@@ -420,7 +420,7 @@ public class PushUtil {
 		} else if (ImanagerEnum.JpushType.TeaFeedBack.toString().equals(
 				msg.getPushType())) {
 			it.setClass(context, CourseDetailsActivity.class);
-			it.putExtra("type", 107);
+			it.putExtra("type", Constant.STUDENT);
 			it.putExtra("arrangeId", msg.getArrangeCourseId());
 
 		} else if (ImanagerEnum.JpushType.openCourse.toString().equals(

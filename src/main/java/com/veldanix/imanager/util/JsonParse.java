@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.CityBean;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.SA;
@@ -38,30 +39,30 @@ public class JsonParse {
 			try {
 				JSONObject jobj=new JSONObject(msg.getData().toString());
 				
-				if("1000".equals(msg.getCode())){
+				if(Constant.SUCCESS.equals(msg.getCode())){
 			
 					String[] roles=gson.fromJson(jobj.getString("Roles"), String[].class);
 					String data=msg.getData().toString();
 					for(String role:roles){
-						if("107".equals(role)){
+						if(Constant.ROLE_STUDENT.equals(role)){
 							user=gson.fromJson(data, StudentBean.class);
-							user.setRole(107);
+							user.setRole(Constant.STUDENT);
 							break;
-						}else if("103".equals(role)){
+						}else if(Constant.ROLE_TEACHER.equals(role)){
 							user=gson.fromJson(data, Teacher.class);
-							user.setRole(103);
+							user.setRole(Constant.TEACHER);
 							break;
-						}else if("106".equals(role)){
+						}else if(Constant.ROLE_PARENT.equals(role)){
 							user=gson.fromJson(data, Parent.class);
-							user.setRole(106);
+							user.setRole(Constant.PARENT);
 							break;
-						}else if("105".equals(role)){
+						}else if(Constant.ROLE_SA.equals(role)){
 							user=gson.fromJson(data, SA.class);
-							user.setRole(105);
+							user.setRole(Constant.SA);
 							break;
-						}else if("101".equals(role)){
+						}else if(Constant.ROLE_MANAGER.equals(role)){
 							user=gson.fromJson(data, User.class);
-							user.setRole(101);
+							user.setRole(Constant.MANAGER);
 							break;
 						}
 					}
@@ -78,26 +79,26 @@ public class JsonParse {
 		if(msg!=null){
 			Gson gson=new Gson();
 			try {
-				if("1000".equals(msg.getCode())){
+				if(Constant.SUCCESS.equals(msg.getCode())){
 					String data=msg.getData().toString();
-					if("107".equals(role)){
+					if(Constant.ROLE_STUDENT.equals(role)){
 						user=gson.fromJson(data, StudentBean.class);
-						user.setRole(107);
-					}else if("103".equals(role)){
+						user.setRole(Constant.STUDENT);
+					}else if(Constant.ROLE_TEACHER.equals(role)){
 						user=gson.fromJson(data, Teacher.class);
-						user.setRole(103);
-					}else if("106".equals(role)){
+						user.setRole(Constant.TEACHER);
+					}else if(Constant.ROLE_PARENT.equals(role)){
 						user=gson.fromJson(data, Parent.class);
-						user.setRole(106);
-					}else if("105".equals(role)){
+						user.setRole(Constant.PARENT);
+					}else if(Constant.ROLE_SA.equals(role)){
 						user=gson.fromJson(data, SA.class);
-						user.setRole(105);
-					}else if("101".equals(role)){
+						user.setRole(Constant.SA);
+					}else if(Constant.ROLE_MANAGER.equals(role)){
 						user=gson.fromJson(data, User.class);
-						user.setRole(101);
-					}else if("109".equals(role)){
+						user.setRole(Constant.MANAGER);
+					}else if(Constant.ROLE_CC.equals(role)){
 						user=gson.fromJson(data, User.class);
-						user.setRole(109);
+						user.setRole(Constant.CC);
 					}
 				}
 			} catch (Exception e) {
@@ -111,7 +112,7 @@ public class JsonParse {
 	 * 解析用户数据
 	 * 
 	 * @param msg
-	 * @return ss:roles String数组{角色代码}
+	 * @return roles String数组{角色代码}
 	 * 
 	 */
 	public static String[] parseUserRole(ResultMessage msg) {
@@ -121,11 +122,11 @@ public class JsonParse {
 			Gson gson = new Gson();
 			try {
 				JSONObject jobj=new JSONObject(msg.getData().toString());
-				if ("1000".equals(msg.getCode())){
-					String[] ss = gson.fromJson(jobj.getString("Roles"), String[].class);
+				if (Constant.SUCCESS.equals(msg.getCode())){
+					String[] roles = gson.fromJson(jobj.getString("Roles"), String[].class);
 					
-					if(ss!=null && ss.length>0){
-						return ss;
+					if(roles!=null && roles.length>0){
+						return roles;
 					}
 				}
 			} catch (JSONException e) {
@@ -148,29 +149,29 @@ public class JsonParse {
 			User user = null;
 			Gson gson = new Gson();
 			try {
-				if("107".equals(role)){									//Student
+				if(Constant.ROLE_STUDENT.equals(role)){									//Student
 					user=gson.fromJson(data, StudentBean.class);
-					user.setRole(107);
+					user.setRole(Constant.STUDENT);
 					
-				}else if("103".equals(role)){							//Teacher
+				}else if(Constant.ROLE_TEACHER.equals(role)){							//Teacher
 					user=gson.fromJson(data, Teacher.class);
-					user.setRole(103);
+					user.setRole(Constant.TEACHER);
 					
-				}else if("106".equals(role)){							//Parent
+				}else if(Constant.ROLE_PARENT.equals(role)){							//Parent
 					user=gson.fromJson(data, Parent.class);
-					user.setRole(106);
+					user.setRole(Constant.PARENT);
 					
-				}else if("105".equals(role)){							//SA
+				}else if(Constant.ROLE_SA.equals(role)){							//SA
 					user=gson.fromJson(data, SA.class);
-					user.setRole(105);
+					user.setRole(Constant.SA);
 					
-				}else if("101".equals(role)){
+				}else if(Constant.ROLE_MANAGER.equals(role)){
 					user=gson.fromJson(data, User.class);
-					user.setRole(101);				//Manager
+					user.setRole(Constant.MANAGER);				//Manager
 					
-				}else if("109".equals(role)){
+				}else if(Constant.ROLE_CC.equals(role)){
 					user=gson.fromJson(data, User.class);
-					user.setRole(109);							//Super User
+					user.setRole(Constant.CC);							//Super User
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -247,9 +248,9 @@ public class JsonParse {
 							cityBean.setCityNameshort("");
 							cityBean.setNameSort("");
 						}else{
-							String objs=PinYinUtil.getFirstSpell(name);
-							cityBean.setCityNameshort(objs);
-							cityBean.setNameSort(objs.substring(0, 1).toUpperCase());
+							String firstSpell=PinYinUtil.getFirstSpell(name);
+							cityBean.setCityNameshort(firstSpell);
+							cityBean.setNameSort(firstSpell.substring(0, 1).toUpperCase());
 						}
 						
 						result.add(cityBean);
@@ -277,7 +278,7 @@ public class JsonParse {
 			
 			if(msg!=null){
 				
-				if("1000".equals(msg.getCode())) {
+				if(Constant.SUCCESS.equals(msg.getCode())) {
 					
 					JSONObject data=new JSONObject(msg.getData().toString());
 					Log.v("data", data.toString());
@@ -369,21 +370,21 @@ public class JsonParse {
 			
 			if(msg!=null){
 				
-				if("1000".equals(msg.getCode())) {
+				if(Constant.SUCCESS.equals(msg.getCode())) {
 					
-					JSONArray jsonObject1=new JSONArray(msg.getData().toString());
+					JSONArray complainArray=new JSONArray(msg.getData().toString());
 					
-					if (jsonObject1.length() > 0) {
+					if (complainArray.length() > 0) {
 						
-						for(int i=0;i<jsonObject1.length();i++) {
+						for(int i=0;i<complainArray.length();i++) {
 							
 							ComplainBean complainBean=new ComplainBean();
-							JSONObject jsonObject2 = jsonObject1.getJSONObject(i);
+							JSONObject complainObject = complainArray.getJSONObject(i);
 							
-							complainBean.setId(jsonObject2.getString("CompainId"));
-							complainBean.setContent(jsonObject2.getString("Content"));
-							complainBean.setTime(jsonObject2.getString("CompainTime"));
-							complainBean.setState(jsonObject2.getString("Status"));
+							complainBean.setId(complainObject.getString("CompainId"));
+							complainBean.setContent(complainObject.getString("Content"));
+							complainBean.setTime(complainObject.getString("CompainTime"));
+							complainBean.setState(complainObject.getString("Status"));
 							
 							result.add(complainBean);
 						}

@@ -51,23 +51,23 @@ public class LoginUtils {
 			// Role codes with no case here (104, 108 or anything unknown) leave the intent without
 			// a target class, so startActivity is called on an empty intent.
 			switch (user.getRole()) {
-			case 101:
-			case 102:
+			case Constant.MANAGER:
+			case Constant.AREA_MANAGER:
 				intent.setClass(mContext, ManagerMainActivity.class);
 				break;
-			case 103:
+			case Constant.TEACHER:
 				intent.setClass(mContext, TeacherMainActivity.class);
 				break;
-			case 105:
+			case Constant.SA:
 				intent.setClass(mContext, SAMainActivity.class);
 				break;
-			case 106:
+			case Constant.PARENT:
 				intent.setClass(mContext, ParentMainActivity.class);
 				break;
-			case 107:
+			case Constant.STUDENT:
 				intent.setClass(mContext, StudentMainActivty.class);
 				break;
-			case 109:
+			case Constant.CC:
 				intent.setClass(mContext, CCMainActivity.class);
 				break;
 			}
@@ -199,7 +199,7 @@ public class LoginUtils {
 	}
 
 	public static boolean isManager(int role) {
-		return role == 101 || role == 102;
+		return role == Constant.MANAGER || role == Constant.AREA_MANAGER;
 	}
 
 	private static final TagAliasCallback mAliasCallback = new TagAliasCallback() {

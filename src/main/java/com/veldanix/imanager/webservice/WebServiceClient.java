@@ -3,6 +3,7 @@ package com.veldanix.imanager.webservice;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.CityBean;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.manager.ComplainDetailBean;
@@ -287,7 +288,7 @@ public class WebServiceClient {
 				JSONObject jobj = new JSONObject(result);
 				// Code is read as a string here. org.json converts a numeric 1000 to "1000", so
 				// this matches the int checks used elsewhere.
-				if ("1000".equals(jobj
+				if (Constant.SUCCESS.equals(jobj
 						.getString("Code"))) {// 获取数据成功
 					state = jobj.getString("Data");
                       
@@ -349,7 +350,7 @@ public class WebServiceClient {
 		if (result != null) {
 			try {
 				JSONObject jobj = new JSONObject(result);
-				if ("1000".equals(jobj
+				if (Constant.SUCCESS.equals(jobj
 						.getString("Code"))) {// 获取数据成功
 					state = jobj.getString("Data");
 
@@ -389,7 +390,7 @@ public class WebServiceClient {
 			try {
 				JSONObject jobj = new JSONObject(result);
 				String code = jobj.getString("Code");
-				if ("1000".equals(code)) {// 获取数据成功
+				if (Constant.SUCCESS.equals(code)) {// 获取数据成功
 					JSONArray jsonArray = jobj.getJSONArray("Data");
 					int length = jsonArray.length();
 					if (length > 0) {
@@ -538,7 +539,7 @@ public class WebServiceClient {
 			try {
 				Log.v("exam result", result);
 				JSONObject jobj = new JSONObject(result);
-				if ("1000".equals(jobj
+				if (Constant.SUCCESS.equals(jobj
 						.getString("Code"))) {// 获取数据成功
 					JSONArray jsonArray = jobj.getJSONArray("Data");
 
