@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.veldanix.imanager.R;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.constants.ImanagerEnum;
 import com.veldanix.imanager.model.Course;
 import com.veldanix.imanager.model.User;
@@ -451,7 +452,7 @@ public class WeekView extends View {
 					e.rect.right, e.rect.top + e.rect.width() / 2);
 			// This branch shows remark/force flags. The else branch shows only the "new" tag, and
 			// only for future courses that are not cancelled.
-			if (user.getRole() != 107) {
+			if (user.getRole() != Constant.STUDENT) {
 				if (ImanagerEnum.FlagType.REMARK.equals(e.course.getFlagType())) {
 					canvas.drawBitmap(remarkBitmap, null, dst, null);
 				} else if (ImanagerEnum.FlagType.FORCE.equals(e.course.getFlagType())) {
