@@ -14,7 +14,7 @@ import com.veldanix.imanager.R;
 import com.veldanix.imanager.popup.BasePopupWindow;
 
 public class CoursePopupWindow extends BasePopupWindow {
-    private Button btnCancle, btnTeacher, btnSat, btnStudent;
+    private Button btnCancle, btnIelts, btnSat, btnToefl;
     private View mMenuView;
 
     public CoursePopupWindow(Activity context, View.OnClickListener itemsOnClick) {
@@ -25,8 +25,8 @@ public class CoursePopupWindow extends BasePopupWindow {
         // With no parent the layout params come from setWidth and setHeight below rather than from
         // a container.
         mMenuView = inflater.inflate(R.layout.course_dialog, null);
-        btnTeacher = (Button) mMenuView.findViewById(R.id.course_yasi_btn);
-        btnStudent = (Button) mMenuView.findViewById(R.id.course_tuofu_btn);
+        btnIelts = (Button) mMenuView.findViewById(R.id.course_yasi_btn);
+        btnToefl = (Button) mMenuView.findViewById(R.id.course_tuofu_btn);
         btnSat = (Button) mMenuView.findViewById(R.id.course_sat_btn);
         btnCancle = (Button) mMenuView.findViewById(R.id.course_cancel_btn);
         // 取消按钮
@@ -38,8 +38,8 @@ public class CoursePopupWindow extends BasePopupWindow {
             }
         });
         // 设置按钮监听
-        btnStudent.setOnClickListener(itemsOnClick);
-        btnTeacher.setOnClickListener(itemsOnClick);
+        btnToefl.setOnClickListener(itemsOnClick);
+        btnIelts.setOnClickListener(itemsOnClick);
         btnSat.setOnClickListener(itemsOnClick);
         // 设置弹出窗体的View
         this.setContentView(mMenuView);
