@@ -79,8 +79,8 @@ public class TeachDataView extends View {
      * Maps a count to degrees of a full circle. With a total of 40, a count of 10 gives 90
      * degrees. A zero total gives 0 so there is no division by zero.
      */
-    private float getAngle(int angle) {
-        return totalStudents == 0 ? 0f : 360f * ((angle * 1.0f) / totalStudents);
+    private float getAngle(int count) {
+        return totalStudents == 0 ? 0f : 360f * ((count * 1.0f) / totalStudents);
     }
 
     @Override
@@ -127,19 +127,19 @@ public class TeachDataView extends View {
         canvas.restore();
     }
 
-    private void drawArc(Canvas canvas, int percent, int flag) {
+    private void drawArc(Canvas canvas, int count, int flag) {
         int w = this.getMeasuredWidth();
         // Ring inset grows with flag. With padding 60 and offset 30, ring 2 spans from 120 to
         // w-120.
-        int rect = padding + offset * flag;
-        RectF oval_fail = new RectF(rect, rect, w - rect, w - rect);
+        int inset = padding + offset * flag;
+        RectF oval = new RectF(inset, inset, w - inset, w - inset);
 
         mPaint.setStyle(Paint.Style.STROKE);
-        float failAngle = getAngle(percent);
+        float sweepAngle = getAngle(count);
         mPaint.setColor(defauleColor);
         // The grey track starts where the colored arc ends and covers the rest of the circle, so
         // together they make one full ring.
-        canvas.drawArc(oval_fail, -90f + failAngle, 360f - failAngle, false, mPaint);
+        canvas.drawArc(oval, -90f + sweepAngle, 360f - sweepAngle, false, mPaint);
 
         int color = 0;
         Bitmap bitmap = null;
@@ -160,7 +160,7 @@ public class TeachDataView extends View {
         mPaint.setColor(color);
         // The colored arc starts at -90 degrees (12 o'clock) and sweeps clockwise by the student
         // share.
-        canvas.drawArc(oval_fail, -90f, failAngle, false, mPaint);
+        canvas.drawArc(oval, -90f, sweepAngle, false, mPaint);
 
         // The radius matches the oval bounds above: half of the width minus twice the inset.
         float r = (w - padding * 2 - offset * flag * 2) * 1.0f / 2;
@@ -168,8 +168,8 @@ public class TeachDataView extends View {
         float py = padding + offset * flag + r;
         // The icon is centered on the arc's end point. Subtracting 90 degrees converts the sweep
         // into canvas angle measured from 3 o'clock.
-        float x = px + (float) getRoundX(r, failAngle - 90f);
-        float y = py + (float) getRoundY(r, failAngle - 90f);
+        float x = px + (float) getRoundX(r, sweepAngle - 90f);
+        float y = py + (float) getRoundY(r, sweepAngle - 90f);
 
         mPaint.setStyle(Paint.Style.FILL);
         canvas.drawBitmap(bitmap, x - bitmap.getWidth() * 1.0f / 2, y - bitmap.getHeight() * 1.0f / 2, null);
