@@ -362,12 +362,12 @@ public class WeekView extends View {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			int t = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-			float l = PointF.length(downPoint.x - event.getX(),
+			int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+			float distance = PointF.length(downPoint.x - event.getX(),
 					downPoint.y - event.getY());
 			// Moving farther than the touch slop cancels the press. No click then fires on
 			// ACTION_UP.
-			if (l > t && pressedEvent != null) {
+			if (distance > touchSlop && pressedEvent != null) {
 				pressedEvent.isPressed = false;
 				pressedEvent = null;
 				invalidate();
