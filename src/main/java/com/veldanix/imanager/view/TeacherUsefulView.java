@@ -144,7 +144,6 @@ public class TeacherUsefulView extends LinearLayout implements View.OnClickListe
 		// Moves the last visible row to the top. For example, last visible 14 gives n=13; with 30
 		// items 30-13>0, so row 14 is selected. Otherwise the last item (count-1) is selected.
 		int n = mListView.getLastVisiblePosition() - 1;
-		int dvalue = mListView.getChildCount() - 1;
 		int downnum = mListView.getCount() - n > 0 ? n + 1 : mListView.getCount()
 				- 1;
 		mListView.setSelection(downnum);
