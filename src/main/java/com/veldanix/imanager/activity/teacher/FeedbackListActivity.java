@@ -32,7 +32,7 @@ public class FeedbackListActivity extends BaseActivity implements
 	private PullToRefreshListView mListView;
 	private CircularImage headImg;
 	private FeedbackDetailsAdapter adapter;
-	private String teacherId, stuId, courseId, stuName, stuImg, courseNmae;
+	private String teacherId, stuId, courseId, stuName, stuImg, courseName;
 	private User user;
 
 	@Override
@@ -43,7 +43,7 @@ public class FeedbackListActivity extends BaseActivity implements
 		teacherId = getIntent().getStringExtra("teacherId");
 		stuId = getIntent().getStringExtra("studentId");
 		stuName = getIntent().getStringExtra("studentName");
-		courseNmae = getIntent().getStringExtra("courseName");
+		courseName = getIntent().getStringExtra("courseName");
 		stuImg = getIntent().getStringExtra("photo");
 		courseId = getIntent().getStringExtra("courseId");
 		initView();
@@ -59,7 +59,7 @@ public class FeedbackListActivity extends BaseActivity implements
 		headImg.setOnClickListener(this);
 		tvTitle.setText("上课反馈");
 		tvName.setText(stuName);
-		tvCourse.setText(courseNmae);
+		tvCourse.setText(courseName);
 		headImg.setImageUrl(stuImg);
 		adapter = new FeedbackDetailsAdapter(this);
 		mListView.setAdapter(adapter);

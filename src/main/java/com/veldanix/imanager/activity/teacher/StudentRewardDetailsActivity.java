@@ -38,7 +38,7 @@ public class StudentRewardDetailsActivity extends BaseActivity implements View.O
 	private TextView tvTitle, tvName, tvCourse;
 	private ImageView ivRight;
 	private StudentRewardAdapter adapter;
-	private String teacherId, stuId, courseNmae, stuName, stuImg;
+	private String teacherId, stuId, courseName, stuName, stuImg;
 	private User user;
 	private View divider;
 	private CircularImage headImg;
@@ -51,7 +51,7 @@ public class StudentRewardDetailsActivity extends BaseActivity implements View.O
 		teacherId = getIntent().getStringExtra("teacherId");
 		stuId = getIntent().getStringExtra("studentId");
 		stuName = getIntent().getStringExtra("studentName");
-		courseNmae = getIntent().getStringExtra("courseName");
+		courseName = getIntent().getStringExtra("courseName");
 		stuImg = getIntent().getStringExtra("photo");
 		initView();
 	}
@@ -73,7 +73,7 @@ public class StudentRewardDetailsActivity extends BaseActivity implements View.O
 
 		tvTitle.setText("打赏记录");
 		tvName.setText(stuName);
-		tvCourse.setText(courseNmae);
+		tvCourse.setText(courseName);
 		headImg.setImageUrl(stuImg);
 		adapter = new StudentRewardAdapter(this);
 		mListView.setAdapter(adapter);
