@@ -149,7 +149,7 @@ public class ComplainDetailActivity extends BaseActivity {
 
 		@Override
 		protected void onSuccess(ResultMessage result) {
-			List<RelpyBean> data = (List<RelpyBean>) JsonParse.parseObject(result, new TypeToken<List<RelpyBean>>() {
+			List<RelpyBean> data = JsonParse.parseObject(result, new TypeToken<List<RelpyBean>>() {
 			}.getType());
 			if (data != null) {
 				adapter.setListData(data);

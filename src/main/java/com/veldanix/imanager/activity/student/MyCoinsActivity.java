@@ -152,7 +152,7 @@ public class MyCoinsActivity extends BaseActivity implements PullToRefreshBase.O
             // Ends the refresh indicator first, on both success and failure, so the list never
             // stays stuck loading.
             lvCoins.onRefreshComplete();
-            List<StudentCoinDetails> data = (List<StudentCoinDetails>) JsonParse.parseObject(result,
+            List<StudentCoinDetails> data = JsonParse.parseObject(result,
                     new TypeToken<List<StudentCoinDetails>>() {
                     }.getType());
             if (type == Type.PULL_UP) {

@@ -180,7 +180,7 @@ public class MyFeedbackActivity extends BaseActivity implements
 		
 		@Override
 		protected void onSuccess(ResultMessage result) {
-			List<StudentWaitFeedBack> data = (List) JsonParse.parseObject(result, 
+			List<StudentWaitFeedBack> data = JsonParse.parseObject(result, 
 					new TypeToken<List<StudentWaitFeedBack>>(){}.getType());
 			// A pull-up appends the next page and any other load replaces the list.
 			if(type == BaseAsyncTask.Type.PULL_UP){
@@ -213,7 +213,7 @@ public class MyFeedbackActivity extends BaseActivity implements
 		
 		@Override
 		protected void onSuccess(ResultMessage result) {
-			List<StudentWaitFeedBack> data = (List) JsonParse.parseObject(result, 
+			List<StudentWaitFeedBack> data = JsonParse.parseObject(result, 
 					new TypeToken<List<StudentWaitFeedBack>>(){}.getType());
 			if(type == BaseAsyncTask.Type.PULL_UP){
 				adapter.getFeedbackedAdapter().addData(data);

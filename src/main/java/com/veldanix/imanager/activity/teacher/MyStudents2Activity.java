@@ -83,7 +83,7 @@ public class MyStudents2Activity extends BaseListActivity implements
 	@Override
 	public void onSuccess(int requestCode, ResultMessage msg) {
 		super.onSuccess(requestCode, msg);
-		List<StudentForTeacher> data = (List) JsonParse.parseObject(msg,
+		List<StudentForTeacher> data = JsonParse.parseObject(msg,
 				new TypeToken<List<StudentForTeacher>>() {}.getType());
 		// Only LOAD_MORE appends. Every other request code replaces the list.
 		if (requestCode == LOAD_MORE) {

@@ -125,7 +125,7 @@ public class MyStudentsActivity extends BaseListActivity implements
 
 		@Override
 		protected void onSuccess(ResultMessage result) {
-			List<StudentForTeacher> data = (List) JsonParse.parseObject(result,
+			List<StudentForTeacher> data = JsonParse.parseObject(result,
 					new TypeToken<List<StudentForTeacher>>() {}.getType());
 			if (type == BaseAsyncTask.Type.PULL_UP) {
 				adapter.addData(data);

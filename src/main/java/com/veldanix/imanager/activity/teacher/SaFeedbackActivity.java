@@ -86,7 +86,7 @@ public class SaFeedbackActivity extends BaseListActivity implements View.OnClick
 	@Override
 	public void onSuccess(int requestCode, ResultMessage msg) {
 		super.onSuccess(requestCode, msg);
-		List<SAFeedbackGroup> data = (List) JsonParse.parseObject(msg, 
+		List<SAFeedbackGroup> data = JsonParse.parseObject(msg, 
 				new TypeToken<List<SAFeedbackGroup>>(){}.getType());
 		// A LOAD replaces the list, and any other code, such as LOAD_MORE, appends.
 		if(requestCode == LOAD){

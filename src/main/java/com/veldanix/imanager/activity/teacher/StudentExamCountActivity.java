@@ -179,7 +179,7 @@ public class StudentExamCountActivity extends BaseListActivity implements PullTo
 		
 		@Override
 		protected void onSuccess(ResultMessage result) {
-			List<StudentExam> data = (List<StudentExam>) JsonParse.parseObject(result, new TypeToken<List<StudentExam>>(){}.getType());
+			List<StudentExam> data = JsonParse.parseObject(result, new TypeToken<List<StudentExam>>(){}.getType());
 			// Past exams are dropped before the adapter gets the list; the pruned list is also what
 			// gets saved.
 			removeBeforCurrentDateItem(data);

@@ -147,7 +147,7 @@ public class StudentRewardDetailsActivity extends BaseActivity implements View.O
 		protected void onSuccess(ResultMessage result) {
 			super.onSuccess(result);
 			mListView.onRefreshComplete();
-			List<CourseReward> data = (List<CourseReward>) JsonParse.parseObject(result,
+			List<CourseReward> data = JsonParse.parseObject(result,
 					new TypeToken<List<CourseReward>>() {
 					}.getType());
 			if (type == BaseAsyncTask.Type.PULL_UP) {
