@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -88,7 +87,7 @@ public class MyComplainActivity extends BaseAsyncActivity {
             Intent intent = new Intent(MyComplainActivity.this, ComplainDetailActivity.class);
             // Subtracts one because the pull-to-refresh list counts its header as position 0, so
             // adapter items start at 1.
-            ComplainBean bean = (ComplainBean) adapter.getItem(position - 1);
+            ComplainBean bean = adapter.getItem(position - 1);
             intent.putExtra("complainDetail", bean);
             startActivity(intent);
         }
@@ -222,7 +221,7 @@ public class MyComplainActivity extends BaseAsyncActivity {
                 bean.setContent(content);
                 bean.setState("1");
                 adapter.addData(bean);
-                ((ListView) lvComplaint.getRefreshableView()).setSelection(adapter.getCount() - 1);
+                lvComplaint.getRefreshableView().setSelection(adapter.getCount() - 1);
                 loadData();
             } else {
                 Toast.makeText(MyComplainActivity.this, "发送失败!", Toast.LENGTH_LONG).show();

@@ -141,7 +141,7 @@ public class StudentMainActivty extends BaseMainActivity{
 				Intent intent = new Intent(StudentMainActivty.this, CourseDetailsActivity.class);
 				// The position is used directly, which assumes the list has no header rows before
 				// the adapter's items.
-				intent.putExtra("arrangeId",((CourseBean) adapter.getItem(position)).getId());
+				intent.putExtra("arrangeId",adapter.getItem(position).getId());
 				startActivity(intent);
 			}
 		});

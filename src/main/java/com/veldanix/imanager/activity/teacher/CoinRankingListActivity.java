@@ -97,7 +97,7 @@ public class CoinRankingListActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// the list's pull-to-refresh header takes position 0
-		String teacherId = ((Teacher)adapter.getListData().get(position-1)).getUserId();
+		String teacherId = adapter.getListData().get(position-1).getUserId();
 		Intent intent = new Intent(this, TeacherInfoActivity.class);
 		intent.putExtra("teacherId", teacherId);
 		startActivity(intent);

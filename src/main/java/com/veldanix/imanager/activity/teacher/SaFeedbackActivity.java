@@ -126,7 +126,7 @@ public class SaFeedbackActivity extends BaseListActivity implements View.OnClick
 	public void onItemClick(AdapterView<?> parent, final View view,
 			int position, long id) {
 		// the list has one header row, so shift the position by one
-		SAFeedbackGroup fb = (SAFeedbackGroup) adapter.getListData().get(position - 1);
+		SAFeedbackGroup fb = adapter.getListData().get(position - 1);
 		Intent intent = new Intent(this,FeedbackDetailsActivity.class);
 		// Extras are chosen by direction. When feedback was sent to the SA, the sender is passed
 		// as "toId" and the recipient as "userId". Otherwise the two are swapped, so "userId" and
