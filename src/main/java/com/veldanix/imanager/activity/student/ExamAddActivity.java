@@ -121,7 +121,7 @@ public class ExamAddActivity extends BaseActivity {
 				// In edit mode the time field already holds the stored date, so the new value is
 				// applied only when the picker set ExamDateTime; otherwise the old time is kept.
 				if (etSubject.getText().toString().equals("") || etTime.getText().toString().equals("") || etAddress.getText().toString().equals("")) {
-					Toast.makeText(ExamAddActivity.this, "考试科目、时间或者地址不能为空", 0).show();
+					Toast.makeText(ExamAddActivity.this, "考试科目、时间或者地址不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					exam.setCourseName(etSubject.getText().toString().trim());
 					if(!TextUtils.isEmpty(ExamDateTime)){
@@ -144,7 +144,7 @@ public class ExamAddActivity extends BaseActivity {
 	@SuppressLint("SimpleDateFormat")
 	private void addExamCountDown() {
 		if (etSubject.getText().toString().equals("") || etTime.getText().toString().equals("") || etAddress.getText().toString().equals("")) {
-			Toast.makeText(ExamAddActivity.this, "考试科目、时间或者地址不能为空", 0).show();
+			Toast.makeText(ExamAddActivity.this, "考试科目、时间或者地址不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			exam.setCourseName(etSubject.getText().toString().trim());
 			// Unlike editing, adding always takes the picked value, so ExamDateTime must have been
@@ -192,10 +192,10 @@ public class ExamAddActivity extends BaseActivity {
 		protected void onSuccess(ResultMessage result) {
 
 			if (operateType == 0) {
-				Toast.makeText(ExamAddActivity.this, "添加成功！", 1).show();
+				Toast.makeText(ExamAddActivity.this, "添加成功！", Toast.LENGTH_LONG).show();
 				finish();
 			} else if (operateType == 1) {
-				Toast.makeText(ExamAddActivity.this, "删除成功！", 1).show();
+				Toast.makeText(ExamAddActivity.this, "删除成功！", Toast.LENGTH_LONG).show();
 				try {
 					// After a successful server delete, the local database copy is removed as
 					// well, so the record no longer appears offline.
@@ -205,7 +205,7 @@ public class ExamAddActivity extends BaseActivity {
 				}
 				finish();
 			} else if (operateType == 2) {
-				Toast.makeText(ExamAddActivity.this, "修改成功！", 1).show();
+				Toast.makeText(ExamAddActivity.this, "修改成功！", Toast.LENGTH_LONG).show();
 				finish();
 				try {
 					// Only the three edited columns are written to the local copy; other stored
