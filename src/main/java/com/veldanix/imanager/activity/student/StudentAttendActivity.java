@@ -153,16 +153,16 @@ public class StudentAttendActivity extends BaseFragmentActivity implements ViewP
 		case R.id.chuqin_rl:
 			// Codes "1" to "4" stand for attendance, late, early leave and absence; they are both
 			// map keys and Constant.attendMap keys.
-			jumpActivity("1");  //跳到详情界面
+			jumpActivity(Constant.ATTENDANCE);  //跳到详情界面
 			break;
 		case R.id.chidao_rl:
-			jumpActivity("2");  //跳到详情界面
+			jumpActivity(Constant.LATE);  //跳到详情界面
 			break;
 		case R.id.zaotui_rl:
-			jumpActivity("3");
+			jumpActivity(Constant.EARLY);
 			break;
 		case R.id.kuangke_rl:
-			jumpActivity("4");
+			jumpActivity(Constant.TRUANT);
 			break;
 		default:
 			break;
