@@ -13,6 +13,7 @@ import com.veldanix.imanager.R;
 import com.veldanix.imanager.adapter.student.ReplyAdapter;
 import com.veldanix.imanager.base.BaseActivity;
 import com.veldanix.imanager.base.BaseAsyncTask;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.student.ComplainBean;
 import com.veldanix.imanager.model.student.RelpyBean;
@@ -206,7 +207,7 @@ public class ComplainDetailActivity extends BaseActivity {
 			ToastUtils.show(ComplainDetailActivity.this, getString(R.string.hand_success));
 			// This broadcast carries the handled complaint's id so other screens can update its
 			// state without reloading.
-			Intent intent = new Intent("com.veldanix.imanager.change_complain_state");
+			Intent intent = new Intent(Constant.CHANGE_COMPLAIN_STATE);
 			intent.putExtra("id", complainId);
 			sendBroadcast(intent);
 

@@ -15,6 +15,7 @@ import com.veldanix.imanager.R;
 import com.veldanix.imanager.adapter.student.MyCoinsAdapter;
 import com.veldanix.imanager.base.BaseActivity;
 import com.veldanix.imanager.base.BaseAsyncTask;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.User;
 import com.veldanix.imanager.model.student.StudentBean;
@@ -95,7 +96,7 @@ public class MyCoinsActivity extends BaseActivity implements PullToRefreshBase.O
         new CoinsTask(this).execute();
         // Registered here and unregistered in onDestroy; the pair must stay balanced or
         // unregisterReceiver throws.
-        IntentFilter filter = new IntentFilter("com.veldanix.imanager.coin_change");
+        IntentFilter filter = new IntentFilter(Constant.COIN_CHANGE);
         registerReceiver(receiver, filter);
     }
 

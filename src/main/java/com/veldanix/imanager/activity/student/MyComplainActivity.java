@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.veldanix.imanager.R;
 import com.veldanix.imanager.adapter.student.ComplainAdapter;
 import com.veldanix.imanager.base.BaseAsyncActivity;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.dialog.LoadingDialog;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.student.ComplainBean;
@@ -131,7 +132,7 @@ public class MyComplainActivity extends BaseAsyncActivity {
 
     public void registerReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.veldanix.imanager.change_complain_state");
+        filter.addAction(Constant.CHANGE_COMPLAIN_STATE);
         receiver = new ChangeComplainStateReceiver();
         registerReceiver(receiver, filter);
     }

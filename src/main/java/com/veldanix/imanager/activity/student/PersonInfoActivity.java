@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.veldanix.imanager.R;
 import com.veldanix.imanager.base.BaseAsyncActivity;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.dialog.LoadingDialog;
 import com.veldanix.imanager.model.Course;
 import com.veldanix.imanager.model.ResultMessage;
@@ -396,7 +397,7 @@ public class PersonInfoActivity extends BaseAsyncActivity {
 	 */
 	public void registerChangeHeadImgReceiver() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.veldanix.imanager.change_headimg");
+		filter.addAction(Constant.CHANGE_HEADIMGE);
 		receiver = new ChangeHeadImgReceiver();	
 		registerReceiver(receiver, filter);
 	}

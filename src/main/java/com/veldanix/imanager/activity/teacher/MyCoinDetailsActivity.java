@@ -20,6 +20,7 @@ import com.veldanix.imanager.activity.student.MyCoinsRuleActivity;
 import com.veldanix.imanager.adapter.teacher.MyCoinAdapter;
 import com.veldanix.imanager.base.BaseActivity;
 import com.veldanix.imanager.base.BaseAsyncTask;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.User;
 import com.veldanix.imanager.model.teacher.Teacher;
@@ -99,7 +100,7 @@ public class MyCoinDetailsActivity extends BaseActivity implements
 	 */
 	public void registerReceiver() {
 		IntentFilter mFilter = new IntentFilter();
-		mFilter.addAction("com.veldanix.imanager.coin_change");
+		mFilter.addAction(Constant.COIN_CHANGE);
 		receiver = new MbBroadcastReceiver();
 		registerReceiver(receiver, mFilter);
 	}

@@ -16,6 +16,7 @@ import com.veldanix.imanager.R;
 import com.veldanix.imanager.adapter.teacher.FeedbackPagerAdapter;
 import com.veldanix.imanager.base.BaseActivity;
 import com.veldanix.imanager.base.BaseAsyncTask;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.teacher.StudentWaitFeedBack;
 import com.veldanix.imanager.pulltorefresh.library.PullToRefreshBase;
@@ -85,7 +86,7 @@ public class MyFeedbackActivity extends BaseActivity implements
 	
 	private void registerReceiver(){
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.veldanix.imanager.refresh_feedbacklist");
+		filter.addAction(Constant.REFRESH_TEACHER_FEEDBACKLIST);
 		receiver = new FeedBackBroadcastReceiver();
 		registerReceiver(receiver,filter);
 	}

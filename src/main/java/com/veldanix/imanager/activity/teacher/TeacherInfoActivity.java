@@ -160,7 +160,7 @@ public class TeacherInfoActivity extends BaseAsyncActivity implements
 	 */
 	public void registerChangeHeadImgReceiver() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.veldanix.imanager.change_headimg");
+		filter.addAction(Constant.CHANGE_HEADIMGE);
 		receiver = new ChangeHeadImgReceiver();
 		registerReceiver(receiver, filter);
 	}
