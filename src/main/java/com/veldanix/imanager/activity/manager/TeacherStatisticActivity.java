@@ -40,7 +40,7 @@ public class TeacherStatisticActivity extends BaseListActivity implements Search
      */
     private String areaId = "0";
     private String keyword = "";
-    private TextView studentCountTv;
+    private TextView teacherCountTv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,10 +52,10 @@ public class TeacherStatisticActivity extends BaseListActivity implements Search
         mSearchView = new SearchWithTextView(this);
         addView(mSearchView);
         View footerView = LayoutInflater.from(this).inflate(R.layout.teacher_course_statictics_footer, null);
-        studentCountTv = (TextView) footerView.findViewById(R.id.total_course_time_tv);
+        teacherCountTv = (TextView) footerView.findViewById(R.id.total_course_time_tv);
         TextView hinTextView = (TextView) footerView.findViewById(R.id.hint_tv);
         hinTextView.setText("教师总数:");
-        studentCountTv.setText("0");
+        teacherCountTv.setText("0");
         addBottomView(footerView);
 
         ImageView area = getRightView();
@@ -108,7 +108,7 @@ public class TeacherStatisticActivity extends BaseListActivity implements Search
             if (bean != null && bean.getTeachers() != null) {
                 if (requestCode == LOAD) {
                     mAdapter.setListData(bean.getTeachers());
-                    studentCountTv.setText("" + bean.getCount());
+                    teacherCountTv.setText("" + bean.getCount());
                 } else {
                     mAdapter.addData(bean.getTeachers());
                 }
