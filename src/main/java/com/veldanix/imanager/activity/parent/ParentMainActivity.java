@@ -57,7 +57,7 @@ public class ParentMainActivity extends BaseMainActivity {
 	private RelativeLayout rlSuggestion;
 	private RelativeLayout rlSystem;
 	private RelativeLayout rlExamCount;
-	private TextView tvCoin;
+	private TextView tvChildInfo;
 	private SelectPicPopupWindow menuWindow;
 	private Util util;
 	private ListView lvRecentCourse;
@@ -107,7 +107,7 @@ public class ParentMainActivity extends BaseMainActivity {
 		super.initMainActivity();
 		userPhoto = (CircularImage) findViewById(R.id.parent_head_iv);
 		tvName = (TextView) findViewById(R.id.parent_name_tv);
-		tvCoin = (TextView) findViewById(R.id.parent_child_tv);
+		tvChildInfo = (TextView) findViewById(R.id.parent_child_tv);
 		tvCourseTable = (TextView) findViewById(R.id.parent_main_course_tv);
 		lvRecentCourse = (ListView) findViewById(R.id.parent_main_recent_course_lv);
 		rlExamCount = (RelativeLayout) findViewById(R.id.parent_main_exam_count_rl);
@@ -121,7 +121,7 @@ public class ParentMainActivity extends BaseMainActivity {
 
 		tvMsgNum = (TextView) findViewById(R.id.main_new_num_tv);
 
-		tvCoin.setOnClickListener(onClickListener);
+		tvChildInfo.setOnClickListener(onClickListener);
 		tvCourseTable.setOnClickListener(onClickListener);
 		userPhoto.setOnClickListener(onClickListener);
 		rlTeacher.setOnClickListener(onClickListener);
