@@ -213,9 +213,9 @@ public class ParentMainActivity extends BaseMainActivity {
 				startActivity(result);
 				break;
 			case R.id.parent_main_suggestion_rl:
-				Intent tousu = new Intent(ParentMainActivity.this,
+				Intent suggestion = new Intent(ParentMainActivity.this,
 						MySuggesstion2Activity.class);
-				startActivity(tousu);
+				startActivity(suggestion);
 				break;
 			case R.id.parent_main_sa_feedback_rl:
 				Intent feedback = new Intent(ParentMainActivity.this,
