@@ -196,7 +196,7 @@ public class CourseTabActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     public void onSuccess(int requestCode, ResultMessage msg) {
         super.onSuccess(requestCode, msg);
-        List<Course> courses = (List<Course>) JsonParse.parseObject(msg, new TypeToken<List<Course>>() {
+        List<Course> courses = JsonParse.parseObject(msg, new TypeToken<List<Course>>() {
         }.getType());
         currentWeek.setData(courses);
     }

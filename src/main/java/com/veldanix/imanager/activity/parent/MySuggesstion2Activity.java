@@ -99,12 +99,12 @@ public class MySuggesstion2Activity extends BaseAsyncActivity implements PullToR
         if (requestCode == GET_SUGGEST_LIST) {
             // The parsed list is used without a null check, so data.size() assumes parsing
             // returned a list.
-            List<Suggest> data = (List<Suggest>) JsonParse.parseObject(msg, new TypeToken<List<Suggest>>() {
+            List<Suggest> data = JsonParse.parseObject(msg, new TypeToken<List<Suggest>>() {
             }.getType());
             mAdapter.setListData(data);
             setRefreshMode(data.size());
         } else if (requestCode == LOAD_MORE) {
-            List<Suggest> data = (List<Suggest>) JsonParse.parseObject(msg, new TypeToken<List<Suggest>>() {
+            List<Suggest> data = JsonParse.parseObject(msg, new TypeToken<List<Suggest>>() {
             }.getType());
             mAdapter.addData(data);
             setRefreshMode(data.size());

@@ -148,7 +148,7 @@ public class ChooseStudentActivity extends BaseSortListActivity implements Adapt
 
 		@Override
 		protected void onSuccess(ResultMessage result) {
-			data = (List<SAChooseStudent>) JsonParse.parseObject(
+			data = JsonParse.parseObject(
 					result,
 					new TypeToken<List<SAChooseStudent>>() {
 					}.getType());

@@ -204,7 +204,7 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 	public void onSuccess(int requestCode, ResultMessage msg) {
 		super.onSuccess(requestCode, msg);
 		mListview.onRefreshComplete();
-		List<FeedbackObject> data = (List<FeedbackObject>) JsonParse.parseObject(msg,
+		List<FeedbackObject> data = JsonParse.parseObject(msg,
 				new TypeToken<List<FeedbackObject>>() {
 				}.getType());
 		if (data == null || data.size() == 0) {
@@ -410,7 +410,7 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 		@Override
 		protected void onSuccess(ResultMessage result) {
 			mListview.onRefreshComplete();
-			List<FeedbackObject> data = (List<FeedbackObject>) JsonParse.parseObject(result , new TypeToken<List<FeedbackObject>>() {
+			List<FeedbackObject> data = JsonParse.parseObject(result , new TypeToken<List<FeedbackObject>>() {
 			}.getType());
 			if (data == null || data.size() == 0) {
 				return;

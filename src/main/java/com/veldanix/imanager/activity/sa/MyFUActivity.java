@@ -89,7 +89,7 @@ public class MyFUActivity extends BaseListActivity implements
 	@Override
 	public void onSuccess(int requestCode, ResultMessage msg) {
 		super.onSuccess(requestCode, msg);
-		List<FeedbackObject> data = (List<FeedbackObject>) JsonParse
+		List<FeedbackObject> data = JsonParse
 				.parseObject(
 						msg, new TypeToken<List<FeedbackObject>>() {
 						}.getType());

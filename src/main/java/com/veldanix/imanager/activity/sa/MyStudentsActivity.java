@@ -78,7 +78,7 @@ public class MyStudentsActivity extends BaseAsyncActivity implements
 	public void onSuccess(int requestCode, ResultMessage msg) {
 		super.onSuccess(requestCode, msg);
 		elvStudents.onRefreshComplete();
-		List<SAStudent> datas = (List<SAStudent>) JsonParse.parseObject(msg,
+		List<SAStudent> datas = JsonParse.parseObject(msg,
 				new TypeToken<List<SAStudent>>() {
 				}.getType());
 		if (requestCode == LOAD) {

@@ -269,7 +269,7 @@ public class SAMainActivity extends BaseMainActivity implements
 		@SuppressWarnings("unchecked")
 		@Override
 		protected void onSuccess(ResultMessage result) {
-			List<LatelyFeedback> data = (List<LatelyFeedback>) JsonParse
+			List<LatelyFeedback> data = JsonParse
 					.parseObject(
 							result, new TypeToken<List<LatelyFeedback>>() {
 							}.getType());
