@@ -148,7 +148,7 @@ public class MySuggesstion2Activity extends BaseAsyncActivity implements PullToR
             if (!ViewUtils.isFastDoubleClick()) {
                 // The position is shifted by one because the pull-to-refresh list counts its
                 // header row before adapter items.
-                Suggest suggest = (Suggest) mAdapter.getItem(position - 1);
+                Suggest suggest = mAdapter.getItem(position - 1);
                 Intent intent = new Intent(getContext(), SuggestDetailActivity.class);
                 // Items from the server carry a positive id and are opened by id. A locally
                 // inserted suggestion has no id yet, so the whole object is passed.

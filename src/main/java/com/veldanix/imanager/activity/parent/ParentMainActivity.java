@@ -151,7 +151,7 @@ public class ParentMainActivity extends BaseMainActivity {
 				Intent intent = new Intent(ParentMainActivity.this,
 						CourseDetailsActivity.class);
 				intent.putExtra("arrangeId",
-						((CourseBean) adapter.getItem(position)).getId());
+						adapter.getItem(position).getId());
 				startActivity(intent);
 			}
 		});

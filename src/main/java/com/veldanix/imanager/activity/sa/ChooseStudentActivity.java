@@ -29,7 +29,6 @@ import com.veldanix.imanager.view.sortview.PinyinComparator;
 import com.veldanix.imanager.view.sortview.SideBar;
 import com.veldanix.imanager.webservice.WebServiceClient;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -69,7 +68,7 @@ public class ChooseStudentActivity extends BaseSortListActivity implements Adapt
 				}
 				// The side bar follows the sort letter of the top visible row, so scrolling into
 				// the "B" names highlights B.
-				String letter = ((SAChooseStudent) adapter.getItem(firstVisibleItem)).getSortLetters();
+				String letter = adapter.getItem(firstVisibleItem).getSortLetters();
 				LogUtils.e("letter:"+letter);
 				sideBar.setChoose(letter);
 			}
@@ -129,7 +128,7 @@ public class ChooseStudentActivity extends BaseSortListActivity implements Adapt
 		Intent data = new Intent();
 		// The position indexes the adapter's current list. While a search is active, that is the
 		// filtered list, not the full data.
-		data.putExtra("student", (Serializable) adapter.getListData().get(position));
+		data.putExtra("student", adapter.getListData().get(position));
 		// Code 1 is the only result code CreateFeedbackActivity accepts.
 		setResult(1, data);
 		finish();

@@ -225,7 +225,7 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 		}
 		// lastId always holds the id of the topmost row. The next older-page request passes it to
 		// the server.
-		lastId = ((FeedbackObject) adapter.getListData().get(0)).getId();
+		lastId = adapter.getListData().get(0).getId();
 	}
 	
 	@Override
@@ -433,7 +433,7 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 			}else {
 				adapter.setListData(data);
 			}
-			lastId = ((FeedbackObject) adapter.getListData().get(0)).getId();
+			lastId = adapter.getListData().get(0).getId();
 		}
 		
 		@Override
