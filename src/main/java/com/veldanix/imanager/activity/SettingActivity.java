@@ -232,8 +232,7 @@ public class SettingActivity extends BaseThirdLoginActivity implements CompoundB
     }
 
     private void initDataSize() {
-        String cacheSzieStr = CacheUtils.getCacheSizeStr(this);
-        tvCache.setText(cacheSzieStr);
+        tvCache.setText(CacheUtils.getCacheSizeStr(this));
     }
 
     @Override

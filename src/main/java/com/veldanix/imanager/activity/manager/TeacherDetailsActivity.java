@@ -35,8 +35,7 @@ public class TeacherDetailsActivity extends BaseTabActivity {
 		// userId is read here rather than in initView because the base class may request the
 		// adapter before initView runs.
 		userId = getIntent().getStringExtra("userId");
-		PagerAdapter adapter = new TeacherDetailsPagerAdapter(
+		return new TeacherDetailsPagerAdapter(
 				getSupportFragmentManager(), userId);
-		return adapter;
 	}
 }
