@@ -328,7 +328,7 @@ public class CourseDetailsActivity extends BaseAsyncActivity implements OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A resultCode of 0 equals RESULT_CANCELED, so a cancelled camera or picker adds nothing.
-		if(resultCode == 0)
+		if(resultCode == RESULT_CANCELED)
 		    return;	
 		switch (requestCode) {
 		// 调用系统拍照

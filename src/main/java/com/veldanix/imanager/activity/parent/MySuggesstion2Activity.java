@@ -174,7 +174,7 @@ public class MySuggesstion2Activity extends BaseAsyncActivity implements PullToR
                     String complain = etComplaint.getText().toString();
                     // Whitespace-only text is rejected, but the untrimmed text is what gets sent.
                     if (complain.trim().equals("")) {
-                        Toast.makeText(MySuggesstion2Activity.this, getString(R.string.suggest_content_not_empty), 1).show();
+                        Toast.makeText(MySuggesstion2Activity.this, getString(R.string.suggest_content_not_empty), Toast.LENGTH_LONG).show();
                         return;
                     }
                     sendComplain(complain);

@@ -268,7 +268,7 @@ public class ParentMainActivity extends BaseMainActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A result code of 0 is Activity.RESULT_CANCELED. Any other code, including custom ones,
 		// is handled as success.
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case 5001:
 				// 如果我们自定义了存放图片的路径，则数据可通过Uri获得而不是bimtmap

@@ -114,7 +114,7 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 		// The type defaults to 105. Type 5 opens from a push, loads the single feedback by feedId,
 		// and then fills the title and toId from it.
 		type = getIntent().getIntExtra("type", 105);
-		if (type == 5) {
+		if (type == Constant.PUSH) {
 			feedId = getIntent().getStringExtra("feedId");
 			new GetPushFeedbackDetails(this).execute();
 		}else {

@@ -217,7 +217,7 @@ public class SAMainActivity extends BaseMainActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 				// 如果是直接从相册获取
 				case 5002:
