@@ -230,7 +230,7 @@ public class CourseDetailsActivity extends BaseAsyncActivity implements OnClickL
 			}
 			
 			//角色107和106以外显示备注
-			if (user.getRole() != 107 && user.getRole() != 106) {
+			if (user.getRole() != Constant.STUDENT && user.getRole() != Constant.PARENT) {
 				llRemark.setVisibility(View.VISIBLE);
 				tvRemark.setText(!TextUtils.isEmpty(course.getRemark()) ? course.getRemark() : "无");
 			}
@@ -248,7 +248,7 @@ public class CourseDetailsActivity extends BaseAsyncActivity implements OnClickL
 				accessoryLayout.setVisibility(View.GONE);
 			}
 			
-			if (user.getRole() == 103) {
+			if (user.getRole() == Constant.TEACHER) {
 				// An editable form is shown only for an open course whose end time has already
 				// passed.
 				if (CourseStatus.OPEN.equals(course.getStatus()) && DateUtils.isBeforCurrentDate(course.getEndTime())) {
@@ -262,7 +262,7 @@ public class CourseDetailsActivity extends BaseAsyncActivity implements OnClickL
 					tvRight.setOnClickListener(this);
 				}
 			}
-			else if (user.getRole() == 107) {
+			else if (user.getRole() == Constant.STUDENT) {
 				
 				//是否可以取消课程
 				if (CourseStatus.OPEN.equals(course.getStatus()) && 

@@ -101,7 +101,7 @@ public class SuggestDetailActivity extends BaseAsyncActivity implements
 
 		// Only role 105 or a manager sees the parent name and the reply box. Other users can only
 		// read.
-		if (user.getRole() == 105
+		if (user.getRole() == Constant.SA
 				|| LoginUtils.isManager(user.getRole())) {
 			parentLayout.setVisibility(View.VISIBLE);
 			replyRl.setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ import com.veldanix.imanager.R;
 import com.veldanix.imanager.adapter.sa.MyFUAdapter;
 import com.veldanix.imanager.base.BaseAsyncActivity;
 import com.veldanix.imanager.base.BaseListActivity;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.User;
 import com.veldanix.imanager.model.sa.FeedbackObject;
@@ -55,7 +56,7 @@ public class MyFUActivity extends BaseListActivity implements
 		ivCreateFeedback = getRightView();
 		searchView = new SearchWithTextView(this);
 		addView(searchView);
-		if (user.getRole() == 105) {
+		if (user.getRole() == Constant.SA) {
 			ivCreateFeedback.setVisibility(View.VISIBLE);
 			setTitle("我的反馈");
 		} else {
@@ -75,10 +76,10 @@ public class MyFUActivity extends BaseListActivity implements
 	}
 
 	private void loadData(int code, int pageIndex) {
-		if (user.getRole() == 105) {
+		if (user.getRole() == Constant.SA) {
 			RequestUtils.request(WebServiceClient.getSAFeedbackList(user.getUserId(),
 					searchText, pageIndex, getPageSize()), code, this);
-		} else if (user.getRole() == 109) {
+		} else if (user.getRole() == Constant.CC) {
 			RequestUtils.request(WebServiceClient.getFeedbackListByCCId(
 					user.getUserId(), searchText, pageIndex,
 					getPageSize()), code, this);
@@ -152,9 +153,9 @@ public class MyFUActivity extends BaseListActivity implements
 		} else {
 			toId = fb.getSendId();
 		}
-		if (user.getRole() == 105) {
+		if (user.getRole() == Constant.SA) {
 			intent.putExtra("toId", toId);
-		} else if (user.getRole() == 109) {
+		} else if (user.getRole() == Constant.CC) {
 			intent.putExtra("toId", fb.getUserId());
 			intent.putExtra("userId",fb.getUserId().equals(fb.getSendId())?fb.getAcceptId(): fb.getSendId());
 		}

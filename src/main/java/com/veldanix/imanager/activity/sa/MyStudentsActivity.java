@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.veldanix.imanager.R;
 import com.veldanix.imanager.adapter.sa.StudentExpandableAdapter;
 import com.veldanix.imanager.base.BaseAsyncActivity;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.User;
 import com.veldanix.imanager.model.sa.SAStudent;
@@ -139,7 +140,7 @@ public class MyStudentsActivity extends BaseAsyncActivity implements
 	}
 
 	public void loadStudentList(int code, int pageIndex) {
-		if (user.getRole() == 105) {
+		if (user.getRole() == Constant.SA) {
 			if (TextUtils.isEmpty(mSearchText)) {
 				RequestUtils.request(
 						WebServiceClient.getSAStudentlist(
@@ -150,7 +151,7 @@ public class MyStudentsActivity extends BaseAsyncActivity implements
 						user.getUserId(), mSearchText, pageIndex,
 						getPageSize()), code, this);
 			}
-		} else if (user.getRole() == 109) {
+		} else if (user.getRole() == Constant.CC) {
 			if (TextUtils.isEmpty(mSearchText)) {
 				RequestUtils.request(
 						WebServiceClient.getStudentListByCCId(

@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.veldanix.imanager.activity.student.PersonInfoActivity;
 import com.veldanix.imanager.adapter.sa.StudentJumpFinishAdapter;
 import com.veldanix.imanager.base.BaseListActivity;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.User;
 import com.veldanix.imanager.model.sa.StudentFinish;
@@ -52,11 +53,11 @@ public class StudentJumpFinishActivity extends BaseListActivity implements
 	{
 		// Role 105 uses the SA list and role 109 the CC list; any other role sends no request, so
 		// the list stays empty and the pull-to-refresh indicator is never reset.
-		if (user.getRole() == 105)
+		if (user.getRole() == Constant.SA)
 		{
 			RequestUtils.request(WebServiceClient.getSAStudentFinishlist(
 					user.getUserId(), pageIndex, getPageSize()), requestCode, this);
-		} else if (user.getRole() == 109)
+		} else if (user.getRole() == Constant.CC)
 		{
 			RequestUtils.request(WebServiceClient.getCCStudentFinishlist(
 					user.getUserId(), pageIndex, getPageSize()), requestCode, this);
