@@ -18,6 +18,7 @@ import com.veldanix.imanager.R;
 import com.veldanix.imanager.activity.teacher.ArrangeWorkDetailsActivity;
 import com.veldanix.imanager.adapter.CourseTabFragmentAdapter;
 import com.veldanix.imanager.base.BaseFragmentActivity;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.constants.ImanagerEnum;
 import com.veldanix.imanager.fragment.WeekFragment;
 import com.veldanix.imanager.model.Course;
@@ -75,12 +76,12 @@ public class CourseTabActivity extends BaseFragmentActivity implements View.OnCl
         if (role == -1) {
             role = user.getRole();
             switch (user.getRole()) {
-            case 107:
-            case 103:
+            case Constant.STUDENT:
+            case Constant.TEACHER:
                 tvTitle.setText(getString(R.string.my_course_table));
                 userId = user.getUserId();
                 break;
-            case 106:
+            case Constant.PARENT:
                 userId = ((Parent) user).getUser().getUserId();
                 tvTitle.setText(getString(R.string.child_course_table));
                 break;
@@ -90,9 +91,9 @@ public class CourseTabActivity extends BaseFragmentActivity implements View.OnCl
         } else {
             // With an explicit role, userId stays the one from the intent extra; other roles leave
             // the title as set in the layout.
-            if (role == 107) {
+            if (role == Constant.STUDENT) {
                 tvTitle.setText(getString(R.string.student_course_table));
-            } else if (role == 103) {
+            } else if (role == Constant.TEACHER) {
                 tvTitle.setText("老师课表");
             }
         }
@@ -179,11 +180,11 @@ public class CourseTabActivity extends BaseFragmentActivity implements View.OnCl
         // Roles 107 and 106 both load the student timetable, since a parent views the child's
         // timetable; 103 loads the teacher's.
         switch (role) {
-        case 107:
-        case 106:
+        case Constant.STUDENT:
+        case Constant.PARENT:
             requestor = WebServiceClient.getStudentCourseTab(userId, date);
             break;
-        case 103:
+        case Constant.TEACHER:
             requestor = WebServiceClient.getTeacherCourseTab(userId, date);
             break;
         // Other roles have no course table, so nothing is requested.

@@ -2,6 +2,7 @@ package com.veldanix.imanager.model;
 
 import android.text.TextUtils;
 
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.parent.Parent;
 import com.veldanix.imanager.model.student.StudentBean;
 import com.veldanix.imanager.model.teacher.Teacher;
@@ -82,15 +83,15 @@ public class UserContainer implements Serializable {
 			
 			// Order sets priority: getRoles reads the first entry, so a user holding several roles
 			// is reported as the earliest one added here.
-			addUserToList(users, student, 107);
-			addUserToList(users, teacher, 103);
-			addUserToList(users, sa, 105);
-			addUserToList(users, cc, 109);
+			addUserToList(users, student, Constant.STUDENT);
+			addUserToList(users, teacher, Constant.TEACHER);
+			addUserToList(users, sa, Constant.SA);
+			addUserToList(users, cc, Constant.CC);
 			// The manage user is tried with two role codes, but contains() stops it being added
 			// twice, so it gets only the first code it holds.
-			addUserToList(users, manage, 101);
-			addUserToList(users, manage, 102);
-			addUserToList(users, families, 106);
+			addUserToList(users, manage, Constant.MANAGER);
+			addUserToList(users, manage, Constant.AREA_MANAGER);
+			addUserToList(users, families, Constant.PARENT);
 		}
 		return users;
 	}

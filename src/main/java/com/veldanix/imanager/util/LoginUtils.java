@@ -121,8 +121,8 @@ public class LoginUtils {
 	 * MENU_SELECT picks menu icons and any other value picks login icons.
 	 */
 	private static Map<String, Role> initRolesMap(int type) {
-		int[] intRoles = new int[] { 101, 102, 103, 109, 105 };
-		String[] roles = new String[] { "101", "102", "103", "109", "105" };
+		int[] intRoles = new int[] { Constant.MANAGER, Constant.AREA_MANAGER, Constant.TEACHER, Constant.CC, Constant.SA };
+		String[] roles = new String[] { Constant.ROLE_MANAGER, Constant.ROLE_AREA_MANAGER, Constant.ROLE_TEACHER, Constant.ROLE_CC, Constant.ROLE_SA };
 		String[] names = new String[] { "管理员", "区域管理员", "老师", "CC", "SA" };
 		int[] drawableIds = null;
 		if (type == MENU_SELECT) {

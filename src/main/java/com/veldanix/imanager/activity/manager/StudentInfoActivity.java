@@ -12,6 +12,7 @@ import com.veldanix.imanager.activity.student.MyExamScoreActivity;
 import com.veldanix.imanager.activity.student.MyTeacherActivity;
 import com.veldanix.imanager.activity.student.StudentAttendActivity;
 import com.veldanix.imanager.base.BaseActivity;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.User;
 import com.veldanix.imanager.model.sa.SAChooseStudent;
 import com.veldanix.imanager.util.DisplayUtils;
@@ -70,20 +71,20 @@ public class StudentInfoActivity extends BaseActivity implements
                 Intent teaIt = new Intent(this, MyTeacherActivity.class);
                 // 101 and 107 are the type and role codes the target screens expect; they are kept
                 // as given.
-                teaIt.putExtra("type", 101);
+                teaIt.putExtra("type", Constant.MANAGER);
                 teaIt.putExtra("userId", student.getUserId());
                 startActivity(teaIt);
                 break;
             case R.id.stu_sa_tv:
                 Intent intent = new Intent(this, FeedbackDetailsActivity.class);
                 intent.putExtra("userId", student.getUserId());
-                intent.putExtra("roles", 107);
+                intent.putExtra("roles", Constant.STUDENT);
                 startActivity(intent);
                 break;
             case R.id.stu_course_tab_tv:
                 Intent courseTabIt = new Intent(this, CourseTabActivity.class);
                 courseTabIt.putExtra("userId", student.getUserId());
-                courseTabIt.putExtra("roles", 107);
+                courseTabIt.putExtra("roles", Constant.STUDENT);
                 startActivity(courseTabIt);
                 break;
             case R.id.stu_attend_tv:

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.veldanix.imanager.R;
 import com.veldanix.imanager.adapter.student.ExamCountAdatper;
 import com.veldanix.imanager.base.BaseActivity;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.student.ExamCountDownBean;
 import com.veldanix.imanager.webservice.WebServiceClient;
 
@@ -39,7 +40,7 @@ public class ChildExamCountActivity extends BaseActivity {
         userId = getIntent().getStringExtra("userId");
         // Defaults to 106 when no "type" extra is given. The value is stored but not read in this
         // class.
-        roleType = getIntent().getIntExtra("type", 106);
+        roleType = getIntent().getIntExtra("type", Constant.PARENT);
         tvTitle = (TextView) findViewById(R.id.title_tv);
         lvExamTime = (ListView) findViewById(R.id.child_exam_time_lv);
         tvTitle.setText("倒计时");

@@ -23,6 +23,7 @@ import com.veldanix.imanager.activity.student.StudentAttendActivity;
 import com.veldanix.imanager.activity.teacher.StudentExamCountActivity;
 import com.veldanix.imanager.adapter.student.RecentCourseAdapter;
 import com.veldanix.imanager.base.BaseMainActivity;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.dialog.LoadingDialog;
 import com.veldanix.imanager.model.parent.Parent;
 import com.veldanix.imanager.model.student.CourseBean;
@@ -203,7 +204,7 @@ public class ParentMainActivity extends BaseMainActivity {
 			case R.id.parent_main_my_teacher_rl:
 				Intent teacher = new Intent(ParentMainActivity.this,
 						MyTeacherActivity.class);
-				teacher.putExtra("type", 106);
+				teacher.putExtra("type", Constant.PARENT);
 				teacher.putExtra("userId", childId);
 				startActivity(teacher);
 				break;
@@ -220,7 +221,7 @@ public class ParentMainActivity extends BaseMainActivity {
 			case R.id.parent_main_sa_feedback_rl:
 				Intent feedback = new Intent(ParentMainActivity.this,
 						FeedbackDetailsActivity.class);
-				feedback.putExtra("type", 106);
+				feedback.putExtra("type", Constant.PARENT);
 				startActivity(feedback);
 				break;
 			case R.id.parent_main_my_attend_rl:

@@ -100,7 +100,7 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 		// When no userId is passed, the logged-in user is the target. A role 106 user is a Parent,
 		// so the nested user's id is used.
 		if (TextUtils.isEmpty(targetUserId)) {
-			if (user.getRole() == 106) {
+			if (user.getRole() == Constant.PARENT) {
 				targetUserId =((Parent) user).getUser().getUserId();
 			}else {
 				targetUserId =  user.getUserId(); 
@@ -113,7 +113,7 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 		initView();
 		// The type defaults to 105. Type 5 opens from a push, loads the single feedback by feedId,
 		// and then fills the title and toId from it.
-		type = getIntent().getIntExtra("type", 105);
+		type = getIntent().getIntExtra("type", Constant.SA);
 		if (type == Constant.PUSH) {
 			feedId = getIntent().getStringExtra("feedId");
 			new GetPushFeedbackDetails(this).execute();
@@ -128,7 +128,7 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 		// Role 105 marks pushes read by sender and toId. When type is 5, toId is still unset at
 		// this point because it arrives asynchronously, so this runs again once it is known. Other
 		// roles mark every SaFeedBack push for the target user.
-		if (targetRole == 105) {
+		if (targetRole == Constant.SA) {
 			PushUtil.updatePushMessageByFeedfromId(this,targetUserId, toId);
 		}else {
 			PushUtil.updatePushMessageByType(this,targetUserId, ImanagerEnum.JpushType.SaFeedBack.toString());
@@ -139,20 +139,20 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 		// Roles 105 and 109 take the counterpart from the intent. Roles 106 and 107 first look up
 		// their SA through GetSAInfo, which then loads the list.
 		switch (targetRole) {
-		case 105://查看学生的反馈
+		case Constant.SA://查看学生的反馈
 			toId = getIntent().getStringExtra("toId");
 			userName = getIntent().getStringExtra("userName");
 			phone = getIntent().getStringExtra("phone");
 			tvTitle.setText(userName);
 			new GetFeedbackDetailsList(this).execute();
 			break;
-		case 106://查看我的反馈详情
+		case Constant.PARENT://查看我的反馈详情
 			new GetSAInfo(this).execute(targetUserId);
 			break;
-		case 107://查看我的反馈详情
+		case Constant.STUDENT://查看我的反馈详情
 			new GetSAInfo(this).execute(targetUserId);
 			break;
-		case 109://查看CC评论列表
+		case Constant.CC://查看CC评论列表
 			toId = getIntent().getStringExtra("toId");
 			userName = getIntent().getStringExtra("userName");
 			phone = getIntent().getStringExtra("phone");
@@ -171,7 +171,7 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 		etContent = (EditText) findViewById(R.id.content_et);
 		bottomView = findViewById(R.id.bottom);
 		// Role 109, managers and role 103 can only read, so the input bar is hidden.
-		if (user.getRole() == 109 || LoginUtils.isManager(user.getRole()) || user.getRole() == 103) {
+		if (user.getRole() == Constant.CC || LoginUtils.isManager(user.getRole()) || user.getRole() == Constant.TEACHER) {
 			bottomView.setVisibility(View.GONE);
 		}
 		tvTitle.setText(userName);
@@ -183,7 +183,7 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 		adapter = new FeedbackDetailsAdapter(this);
 		// The adapter uses this id to tell which rows are one's own. A parent is identified by its
 		// own user id rather than the student's.
-		if (user.getRole() == 106) {
+		if (user.getRole() == Constant.PARENT) {
 			adapter.setCurrentId(user.getUserId());
 		}else {
 			adapter.setCurrentId(targetUserId);
@@ -292,7 +292,7 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 				try {
 					PushMessage msg = DBHelper.getDBUtils(FeedbackDetailsActivity.this).findFirst(Selector.from(PushMessage.class).where("notificationId","=",notificationId));
 					feedId = msg.getFeedId();
-					if (targetRole == 105) {
+					if (targetRole == Constant.SA) {
 						// For role 105, an incoming push is only appended when it comes from the
 						// student whose conversation is open.
 						if (toId != null && toId.equals(msg.getFeedFromId())) {
@@ -354,7 +354,7 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 			FeedbackObject data = JsonParse.parseObject(result , FeedbackObject.class);
 			if (data != null) {
 				if (notification) {
-					if (targetRole != 105) {
+					if (targetRole != Constant.SA) {
 						// For roles other than 105, the sender photo is moved into the SA photo
 						// field and the plain photo is emptied.
 						data.setSaPhoto(data.getPhoto());
@@ -393,13 +393,13 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 				feedbackId = lastId;
 			}
 			switch (targetRole) {
-			case 105:
+			case Constant.SA:
 				msg =WebServiceClient.getFeedbackDetails(targetUserId,toId,feedbackId);
 				break;
-			case 106:
+			case Constant.PARENT:
 				msg = WebServiceClient.getFamilyFeedbackList4SA(user.getUserId(), feedbackId);
 				break;
-			case 107:
+			case Constant.STUDENT:
 				msg = WebServiceClient.getStudentFeedbackList4SA(targetUserId, feedbackId);
 				break;
 			}
@@ -417,10 +417,10 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 			}
 			// Only roles 105 and 106 are reversed. Role 107 results are used in server order.
 			switch (targetRole) {
-			case 105:
+			case Constant.SA:
 				Collections.reverse(data);
 				break;
-			case 106:
+			case Constant.PARENT:
 				Collections.reverse(data);
 				break;
 			}
@@ -459,15 +459,15 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 			ResultMessage msg = null;
 			content = params[0];
 			switch (targetRole) {
-			case 105:
+			case Constant.SA:
 				msg = WebServiceClient.feedbackFromSAByType(targetUserId, toId,
 						"", params[0], FeedbackType.UNKNOWN);
 				break;
-			case 106:
+			case Constant.PARENT:
 				msg = WebServiceClient.familySendFeedbackToSA(user.getUserId(), toId,
 						 params[0]);
 				break;
-			case 107:
+			case Constant.STUDENT:
 				msg = WebServiceClient.sendStudentFeedbackToSA(targetUserId,
 						 params[0]);
 				break;
@@ -481,7 +481,7 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 			// the text, the name and the photo.
 			ToastUtils.show(FeedbackDetailsActivity.this, "发送成功");
 			super.onSuccess(result);
-			if (targetRole == 105) {
+			if (targetRole == Constant.SA) {
 				Intent intent = new Intent("com.veldanix.imanager.refresh_fulist");
 				// Setting the package keeps this broadcast inside the app.
 				intent.setPackage(getPackageName());
@@ -531,7 +531,7 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Role 109 pages through the CC endpoint with lastId as the cursor. Other roles use the
 		// PULL_UP task.
-		if (targetRole == 109) {
+		if (targetRole == Constant.CC) {
 			RequestUtils.request(WebServiceClient.getFeedbackDetailsByCCId(targetUserId, toId, lastId , 
 					initPageIndex(), getPageSize()), LOAD_MORE, this);
 		}else {

@@ -86,7 +86,7 @@ public class MyCoinsActivity extends BaseActivity implements PullToRefreshBase.O
         // therefore has no work to do.
         lvCoins.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         // 107: student role, show own coins
-        if (user.getRole() == 107) {
+        if (user.getRole() == Constant.STUDENT) {
             StudentBean student = (StudentBean) user;
             tvCoins.setText(student.getLeftCoins());
         } else {
@@ -105,7 +105,7 @@ public class MyCoinsActivity extends BaseActivity implements PullToRefreshBase.O
         public void onReceive(Context context, Intent intent) {
             // Rereads the stored user on each change broadcast, so a student's own balance follows
             // the stored student record; another user sees the balance passed in and keeps it.
-            if (user.getRole() != 107) {
+            if (user.getRole() != Constant.STUDENT) {
                 return;
             }
             StudentBean stu = (StudentBean) SharedPreferencesUtils.getInstance(context).getUser();

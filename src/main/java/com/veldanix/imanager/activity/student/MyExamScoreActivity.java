@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.veldanix.imanager.R;
 import com.veldanix.imanager.adapter.student.StudentScoreAdapter;
 import com.veldanix.imanager.base.BaseListActivity;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.User;
 import com.veldanix.imanager.model.parent.Parent;
@@ -45,9 +46,9 @@ public class MyExamScoreActivity extends BaseListActivity {
 	
 	private void initView() {
 		// 107: 学员, 106: 家长
-		if (user.getRole() == 107) {
+		if (user.getRole() == Constant.STUDENT) {
 			setTitle("我的成绩");
-		} else if (user.getRole() == 106) {
+		} else if (user.getRole() == Constant.PARENT) {
 			setTitle("孩子成绩");
 		} else {
 			setTitle("学员成绩");
@@ -68,13 +69,13 @@ public class MyExamScoreActivity extends BaseListActivity {
 		// Other roles with no id keep userId empty.
 		if (TextUtils.isEmpty(userId)) {
 			switch (user.getRole()) {
-			case 106:
+			case Constant.PARENT:
 				// A user with role 106 is assumed to be a Parent instance; the cast fails
 				// otherwise.
 				Parent p = (Parent) user;
 				userId = p.getUser().getUserId();
 				break;
-			case 107:
+			case Constant.STUDENT:
 				userId = user.getUserId();
 				break;
 			}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.veldanix.imanager.R;
 import com.veldanix.imanager.adapter.student.AchievementAdapter;
 import com.veldanix.imanager.base.BaseActivity;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.dialog.LoadingDialog;
 import com.veldanix.imanager.model.student.ExamResultBean;
 import com.veldanix.imanager.webservice.WebServiceClient;
@@ -71,7 +72,7 @@ public class MyResultActivity extends BaseActivity implements GestureDetector.On
         // 获取数据
         userId = getIntent().getStringExtra("userId");
         // Defaults to 107, the student role, which selects the "my" title.
-        roleType = getIntent().getIntExtra("type", 107);
+        roleType = getIntent().getIntExtra("type", Constant.STUDENT);
 
         tvTitle = (TextView) findViewById(R.id.title_tv);
         tvEntEmp = (TextView) findViewById(R.id.student_my_ent_emp_tv);
@@ -83,7 +84,7 @@ public class MyResultActivity extends BaseActivity implements GestureDetector.On
         lvEntrance = (ListView) findViewById(R.id.student_my_entrance_lv);
 
         // 设置控件
-        if (roleType == 107) {
+        if (roleType == Constant.STUDENT) {
             tvTitle.setText("我的成绩");
         } else {
             tvTitle.setText("成绩");

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.veldanix.imanager.R;
 import com.veldanix.imanager.adapter.student.MyTeacherAdapter;
 import com.veldanix.imanager.base.BaseListActivity;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.dialog.LoadingDialog;
 import com.veldanix.imanager.model.student.TeacherBean;
 import com.veldanix.imanager.pulltorefresh.library.PullToRefreshBase;
@@ -38,9 +39,9 @@ public class MyTeacherActivity extends BaseListActivity {
     private void initView() {
         userId = getIntent().getStringExtra("userId");
         // Defaults to 107, the student role, which picks the "my teachers" title.
-        roleType = getIntent().getIntExtra("type", 107);
+        roleType = getIntent().getIntExtra("type", Constant.STUDENT);
 
-        if (roleType == 107) {
+        if (roleType == Constant.STUDENT) {
             setTitle("我的老师");
         } else {
             setTitle("老师");

@@ -125,10 +125,10 @@ public class PersonInfoActivity extends BaseAsyncActivity {
 		// The title depends on the logged-in role, not on whose record is shown: 106 reads as the
 		// child's info, 107 as the user's own info, any other role as student info.
 		switch (user.getRole()) {
-		case 106:
+		case Constant.PARENT:
 			tvTitle.setText(getString(R.string.child_info));
 			break;
-		case 107:
+		case Constant.STUDENT:
 			tvTitle.setText(getString(R.string.person_info));
 			break;
 		default:
@@ -136,7 +136,7 @@ public class PersonInfoActivity extends BaseAsyncActivity {
 			break;
 		}
 		// 修改头像监听
-		if(user.getRole() == 107 && user.getUserId().equals(stuId)){
+		if(user.getRole() == Constant.STUDENT && user.getUserId().equals(stuId)){
 			ivPic.setOnClickListener(onClickListener);
 			rlPhoto.setOnClickListener(onClickListener);
 		}

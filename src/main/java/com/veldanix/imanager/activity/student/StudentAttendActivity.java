@@ -197,10 +197,10 @@ public class StudentAttendActivity extends BaseFragmentActivity implements ViewP
 			// the result is stored in the field, so later months use it too.
 			if(TextUtils.isEmpty(userId)){
 				switch (user.getRole()) {
-				case 107:
+				case Constant.STUDENT:
 					userId = user.getUserId();
 					break;
-				case 106:
+				case Constant.PARENT:
 					Parent parentUser = (Parent)user;
 					userId = parentUser.getUser().getUserId();
 					break;

@@ -19,6 +19,7 @@ import com.veldanix.imanager.activity.sa.FeedbackDetailsActivity;
 import com.veldanix.imanager.activity.teacher.StudentExamCountActivity;
 import com.veldanix.imanager.adapter.student.RecentCourseAdapter;
 import com.veldanix.imanager.base.BaseMainActivity;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.student.CourseBean;
 import com.veldanix.imanager.model.student.StudentBean;
 import com.veldanix.imanager.network.NetworkConnectivity;
@@ -174,19 +175,19 @@ public class StudentMainActivty extends BaseMainActivity{
 						intent = new Intent(StudentMainActivty.this, MyCoinsActivity.class);
 						// The same type value 107 is sent to the coin, teacher and SA feedback
 						// screens.
-						intent.putExtra("type", 107);
+						intent.putExtra("type", Constant.STUDENT);
 						intent.putExtra("userId", studentBean.getUserId());
 						startActivity(intent);
 						break;
 					case R.id.main_my_teacher_rl:
 						intent = new Intent(StudentMainActivty.this, MyTeacherActivity.class);
-						intent.putExtra("type", 107);
+						intent.putExtra("type", Constant.STUDENT);
 						intent.putExtra("userId", studentBean.getUserId());
 						startActivity(intent);
 						break;
 					case R.id.main_sa_feedback_rl:
 						intent = new Intent(StudentMainActivty.this, FeedbackDetailsActivity.class);
-						intent.putExtra("type", 107);
+						intent.putExtra("type", Constant.STUDENT);
 						startActivity(intent);
 						break;
 					case R.id.main_my_attend_rl:

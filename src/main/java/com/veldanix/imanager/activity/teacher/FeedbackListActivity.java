@@ -13,6 +13,7 @@ import com.veldanix.imanager.activity.student.PersonInfoActivity;
 import com.veldanix.imanager.adapter.teacher.FeedbackDetailsAdapter;
 import com.veldanix.imanager.base.BaseActivity;
 import com.veldanix.imanager.base.BaseAsyncTask;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.User;
 import com.veldanix.imanager.model.teacher.Feedback;
@@ -119,11 +120,11 @@ public class FeedbackListActivity extends BaseActivity implements
 
 		case R.id.head_img:
 			// 跳转用户基本信息
-			if (user.getRole() == 107 || user.getRole() == 106) {
+			if (user.getRole() == Constant.STUDENT || user.getRole() == Constant.PARENT) {
 				Intent teaIntent = new Intent(this, TeacherInfoActivity.class);
 				teaIntent.putExtra("teacherId", teacherId);
 				startActivity(teaIntent);
-			} else if (user.getRole() == 103) {
+			} else if (user.getRole() == Constant.TEACHER) {
 				Intent stuIntent = new Intent(this, PersonInfoActivity.class);
 				stuIntent.putExtra("userId", stuId);
 				startActivity(stuIntent);

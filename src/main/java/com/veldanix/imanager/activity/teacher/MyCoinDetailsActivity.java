@@ -55,7 +55,7 @@ public class MyCoinDetailsActivity extends BaseActivity implements
 		teacherId = getIntent().getStringExtra("teacherId");
 		// For role 103 the logged-in user's own id overrides the teacherId extra; the user object
 		// is then also kept for the coin-change receiver.
-		if (user.getRole() == 103) {
+		if (user.getRole() == Constant.TEACHER) {
 			teacher = (Teacher) user;
 			teacherId = teacher.getUserId();
 		}

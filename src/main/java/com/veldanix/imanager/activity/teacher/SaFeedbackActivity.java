@@ -14,6 +14,7 @@ import com.veldanix.imanager.activity.sa.CreateFeedbackActivity;
 import com.veldanix.imanager.activity.sa.FeedbackDetailsActivity;
 import com.veldanix.imanager.adapter.teacher.SaFUAdapter;
 import com.veldanix.imanager.base.BaseListActivity;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.User;
 import com.veldanix.imanager.model.teacher.SAFeedbackGroup;
@@ -135,8 +136,8 @@ public class SaFeedbackActivity extends BaseListActivity implements View.OnClick
 		intent.putExtra("userId", fb.isToSA() ? fb.getToUserId() + "" : fb.getFromUserId() + "");
 		intent.putExtra("userName", fb.isToSA() ? fb.getToName() : fb.getFromName());
 		// 103 and 105 are passed through unchanged for FeedbackDetailsActivity to read.
-		intent.putExtra("type", 103);
-		intent.putExtra("roles", 105);
+		intent.putExtra("type", Constant.TEACHER);
+		intent.putExtra("roles", Constant.SA);
 		startActivity(intent);
 	}
 

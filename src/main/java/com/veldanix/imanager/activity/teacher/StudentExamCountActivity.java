@@ -17,6 +17,7 @@ import com.veldanix.imanager.activity.student.ExamAddActivity;
 import com.veldanix.imanager.adapter.teacher.StudentExamCountAdapter;
 import com.veldanix.imanager.base.BaseAsyncTask;
 import com.veldanix.imanager.base.BaseListActivity;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.User;
 import com.veldanix.imanager.model.parent.Parent;
@@ -75,19 +76,19 @@ public class StudentExamCountActivity extends BaseListActivity implements PullTo
 		setListMargin(DisplayUtils.dip2px(this, 10.0F), 0, DisplayUtils.dip2px(this, 10.0F),0);
 		// Roles other than 103, 106 and 107 get no data load and no refresh listener.
 		switch (user.getRole()) {
-		case 103:
+		case Constant.TEACHER:
 			setMode(PullToRefreshBase.Mode.BOTH);
 			new GetStudentExam(this).execute();
 			setOnRefreshListener(this);
 			break;
-		case 106:
+		case Constant.PARENT:
 			setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			new GetStudentExam(this).execute();
 			// Role 106 uses the single-direction listener, so pulling only ever reloads from the
 			// first page.
 			setOnRefreshListener(listener);
 			break;
-		case 107:
+		case Constant.STUDENT:
 			ImageView ivRight = getRightView();
 			ivRight.setVisibility(View.VISIBLE);
 			ivRight.setImageResource(R.drawable.main_add_short_selector);
@@ -161,16 +162,16 @@ public class StudentExamCountActivity extends BaseListActivity implements PullTo
 		protected ResultMessage onConnect(Object... params) {
 			ResultMessage msg = null;
 			switch (user.getRole()) {
-			case 103:
+			case Constant.TEACHER:
 				msg = WebServiceClient.getTeacherExam(user.getUserId(), pageIndex,pageSize);
 				break;
-			case 106:
+			case Constant.PARENT:
 				// For role 106 the stored user is a Parent, and the exams are fetched for the
 				// child it holds.
 				Parent parent = (Parent) user;
 				msg = WebServiceClient.getStudentExamCountList(parent.getUser().getUserId(), pageIndex, pageSize);
 				break;
-			case 107:
+			case Constant.STUDENT:
 				msg = WebServiceClient.getStudentExamCountList(user.getUserId(), pageIndex, pageSize);
 				break;
 			}
@@ -191,7 +192,7 @@ public class StudentExamCountActivity extends BaseListActivity implements PullTo
 			showNoData(!adapter.hasData());
 			onRefreshComplete();
 			//保存到本地数据库（学生）
-			if (data != null && user.getRole() == 107) {
+			if (data != null && user.getRole() == Constant.STUDENT) {
 				try {
 					DBHelper.getDBUtils(StudentExamCountActivity.this).saveOrUpdateAll(data);
 				} catch (DbException e) {

@@ -15,6 +15,7 @@ import com.veldanix.imanager.activity.student.PersonInfoActivity;
 import com.veldanix.imanager.adapter.teacher.StudentRewardAdapter;
 import com.veldanix.imanager.base.BaseActivity;
 import com.veldanix.imanager.base.BaseAsyncTask;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.User;
 import com.veldanix.imanager.model.teacher.CourseReward;
@@ -99,13 +100,13 @@ public class StudentRewardDetailsActivity extends BaseActivity implements View.O
 		case R.id.head_img:
 			// Students and parents (107, 106) tapping the photo open the teacher's profile;
 			// teachers (103) open the student's profile instead.
-			if (user.getRole() == 107
-					|| user.getRole() == 106) {
+			if (user.getRole() == Constant.STUDENT
+					|| user.getRole() == Constant.PARENT) {
 				intent = new Intent(this, TeacherInfoActivity.class);
 				intent.putExtra("teacherId", teacherId);
 				startActivity(intent);
 			}
-			else if (user.getRole() == 103) {
+			else if (user.getRole() == Constant.TEACHER) {
 				intent = new Intent(this, PersonInfoActivity.class);
 				intent.putExtra("userId", stuId);
 				startActivity(intent);

@@ -87,8 +87,8 @@ public class TeacherInfoActivity extends BaseAsyncActivity implements
 			headImg.setOnClickListener(this);
 		// For roles 107 and 106 the course list and its heading are hidden, but initTeacherInfo
 		// still fills the adapter.
-		if (user.getRole() == 107
-				|| user.getRole() == 106) {
+		if (user.getRole() == Constant.STUDENT
+				|| user.getRole() == Constant.PARENT) {
 			tvHintTeachInfo.setVisibility(View.GONE);
 			lvTeachCourse.setVisibility(View.GONE);
 
@@ -133,7 +133,7 @@ public class TeacherInfoActivity extends BaseAsyncActivity implements
 		} else {
 			tvJobCategory.setText("兼职");
 		}
-		if (user.getRole() == 107) {
+		if (user.getRole() == Constant.STUDENT) {
 			findViewById(R.id._job_category_tv).setVisibility(View.GONE);
 			tvJobCategory.setVisibility(View.GONE);
 		}
