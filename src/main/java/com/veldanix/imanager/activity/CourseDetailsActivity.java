@@ -569,7 +569,7 @@ public class CourseDetailsActivity extends BaseAsyncActivity implements OnClickL
 			ToastUtils.show(this,"取消成功！");
 			// Other screens listening for this action get the cancelled arrangeId so they can
 			// update their lists.
-			Intent intent = new Intent("com.veldanix.imanager.cancel_course");
+			Intent intent = new Intent(Constant.CANCEL_COURSE);
 			intent.putExtra("arrangeId", course.getArrangeCourseId());
 			sendBroadcast(intent);
 			finish();
@@ -637,7 +637,7 @@ public class CourseDetailsActivity extends BaseAsyncActivity implements OnClickL
 		
 		// A StudentWaitFeedBack built from the course is broadcast so that the waiting-feedback
 		// list can drop or refresh this entry.
-		Intent intent = new Intent("com.veldanix.imanager.refresh_feedbacklist");
+		Intent intent = new Intent(Constant.REFRESH_TEACHER_FEEDBACKLIST);
 		intent.putExtra("bean", stu);
 		sendBroadcast(intent);
 	}

@@ -109,7 +109,7 @@ public class CourseTabActivity extends BaseFragmentActivity implements View.OnCl
         // Starting at Integer.MAX_VALUE / 2 puts the pager mid-range so the user can swipe back
         // and forward through weeks.
         mViewPager.setCurrentItem(Integer.MAX_VALUE / 2);
-        IntentFilter filter = new IntentFilter("com.veldanix.imanager.cancel_course");
+        IntentFilter filter = new IntentFilter(Constant.CANCEL_COURSE);
         // Registered here and unregistered in onDestroy, so the receiver's lifetime matches the
         // activity's.
         registerReceiver(receiver, filter);
@@ -222,7 +222,7 @@ public class CourseTabActivity extends BaseFragmentActivity implements View.OnCl
         public void onReceive(Context context, Intent intent) {
             // A cancelled course is only marked in the visible week; other weeks keep their cached
             // state.
-            if ("com.veldanix.imanager.cancel_course".equals(intent.getAction())) {
+            if (Constant.CANCEL_COURSE.equals(intent.getAction())) {
                 String id = intent.getStringExtra("arrangeId");
                 if (!TextUtils.isEmpty(id)) {
                     currentWeek.updateCancelCourse(id);

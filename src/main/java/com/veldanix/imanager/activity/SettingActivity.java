@@ -29,6 +29,7 @@ import com.veldanix.imanager.R;
 import com.veldanix.imanager.activity.student.AboutActivity;
 import com.veldanix.imanager.base.BaseAsyncTask;
 import com.veldanix.imanager.base.BaseThirdLoginActivity;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.constants.ImanagerEnum;
 import com.veldanix.imanager.model.AppVersion;
 import com.veldanix.imanager.model.ResultMessage;
@@ -129,7 +130,7 @@ public class SettingActivity extends BaseThirdLoginActivity implements CompoundB
 
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.veldanix.imanager.update");
+        filter.addAction(Constant.APP_UPDATE);
         receiver = new UpdateBroadCastReceiver();
         registerReceiver(receiver, filter);
     }

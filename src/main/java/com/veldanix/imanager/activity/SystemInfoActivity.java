@@ -19,6 +19,7 @@ import com.lidroid.xutils.exception.DbException;
 import com.veldanix.imanager.R;
 import com.veldanix.imanager.adapter.student.SystemInfoAdapter;
 import com.veldanix.imanager.base.BaseActivity;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.PushMessage;
 import com.veldanix.imanager.model.User;
 import com.veldanix.imanager.push.PushUtil;
@@ -64,7 +65,7 @@ public class SystemInfoActivity extends BaseActivity implements AdapterView.OnIt
 		lvSysInfo.setOnItemClickListener(this);
 		// The receiver stays registered from here until onDestroy, so broadcasts sent while the
 		// screen is in the background also reload the list.
-		IntentFilter filter = new IntentFilter("com.veldanix.imanager.refresh_msg");
+		IntentFilter filter = new IntentFilter(Constant.REFRESH_MESSAGE);
 		registerReceiver(receiver, filter);
 	}
 

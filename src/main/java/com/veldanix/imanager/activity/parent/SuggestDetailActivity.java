@@ -192,7 +192,7 @@ public class SuggestDetailActivity extends BaseAsyncActivity implements
 
 				// Sends the updated Suggest so an open list screen can update its entry.
 				Intent intent = new Intent(
-						"com.veldanix.imanager.refresh_suggest_list");
+						Constant.REFRESH_SUGGEST_LIST);
 				intent.putExtra("suggest", mSuggest);
 				sendBroadcast(intent);
 			}

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.veldanix.imanager.R;
 import com.veldanix.imanager.base.BaseActivity;
 import com.veldanix.imanager.base.BaseAsyncTask;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.constants.ImanagerEnum;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.User;
@@ -204,7 +205,7 @@ public class CreateFeedbackActivity extends BaseActivity implements
 		@Override
 		protected void onSuccess(ResultMessage result) {
 			ToastUtils.show(context, "反馈成功");
-			Intent intent = new Intent("com.veldanix.imanager.refresh_fulist");
+			Intent intent = new Intent(Constant.REFRESH_SA_FULIST);
 			// Only STUDENT feedback puts the student details on the refresh broadcast. Other types
 			// send it with no extras.
 			switch (feedtype) {

@@ -236,7 +236,7 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 
 	public void registerReceiver() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.veldanix.imanager.refresh_feedback");
+		filter.addAction(Constant.REFRESH_FEEDBACK);
 		receiver = new FeedbackBroadcastReceiver();
 		registerReceiver(receiver, filter);
 	}
@@ -482,7 +482,7 @@ public class FeedbackDetailsActivity extends BaseAsyncActivity implements View.O
 			ToastUtils.show(FeedbackDetailsActivity.this, "发送成功");
 			super.onSuccess(result);
 			if (targetRole == Constant.SA) {
-				Intent intent = new Intent("com.veldanix.imanager.refresh_fulist");
+				Intent intent = new Intent(Constant.REFRESH_SA_FULIST);
 				// Setting the package keeps this broadcast inside the app.
 				intent.setPackage(getPackageName());
 				intent.putExtra("userId", toId);

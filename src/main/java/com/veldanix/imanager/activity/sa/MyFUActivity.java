@@ -115,7 +115,7 @@ public class MyFUActivity extends BaseListActivity implements
 
 	private void registerReceiver() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.veldanix.imanager.refresh_fulist");
+		filter.addAction(Constant.REFRESH_SA_FULIST);
 		receiver = new FUBroadcastReceiver();
 		registerReceiver(receiver, filter);
 	}

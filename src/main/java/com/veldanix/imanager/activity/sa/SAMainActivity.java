@@ -18,6 +18,7 @@ import com.veldanix.imanager.activity.SystemInfoActivity;
 import com.veldanix.imanager.adapter.sa.LatelyFuAdapter;
 import com.veldanix.imanager.base.BaseAsyncTask;
 import com.veldanix.imanager.base.BaseMainActivity;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.User;
 import com.veldanix.imanager.model.sa.LatelyFeedback;
@@ -106,7 +107,7 @@ public class SAMainActivity extends BaseMainActivity implements
 		adapter = new LatelyFuAdapter(this);
 		lvLatelyFU.setAdapter(adapter);
 		ListViewUtils.setListViewHeightBasedOnChildren(lvLatelyFU);
-		IntentFilter filter = new IntentFilter("com.veldanix.imanager.refresh_fulist");
+		IntentFilter filter = new IntentFilter(Constant.REFRESH_SA_FULIST);
 		registerReceiver(receiver, filter);
 	}
 

@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.veldanix.imanager.R;
 import com.veldanix.imanager.adapter.sa.CourseDemandAdapter;
 import com.veldanix.imanager.base.BaseListActivity;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.sa.CourseDemand;
 import com.veldanix.imanager.pulltorefresh.library.PullToRefreshBase;
@@ -74,7 +75,7 @@ public class StudentDemandActivity extends BaseListActivity  implements View.OnC
 		RequestUtils.request(WebServiceClient.getStudentCourseDemands(mSaId,searchText,initPageIndex(), getPageSize()), LOAD, this);
 		// Registered here and unregistered in onDestroy; the pair must stay balanced or the
 		// activity leaks the receiver.
-		registerReceiver(receiver, new IntentFilter("com.veldanix.imanager.refresh_demand_list"));
+		registerReceiver(receiver, new IntentFilter(Constant.REFRESH_DEMAND_LIST));
 	}
 	
 	private void setSearchListener()
@@ -163,7 +164,7 @@ public class StudentDemandActivity extends BaseListActivity  implements View.OnC
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			if ("com.veldanix.imanager.refresh_demand_list".equals(intent
+			if (Constant.REFRESH_DEMAND_LIST.equals(intent
 					.getAction()))
 			{
 				// Reloads with an empty filter and clears the search with it, so the saved demand

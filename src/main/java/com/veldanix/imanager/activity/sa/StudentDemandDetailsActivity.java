@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.veldanix.imanager.R;
 import com.veldanix.imanager.base.BaseAsyncActivity;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.constants.ImanagerEnum;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.User;
@@ -159,7 +160,7 @@ public class StudentDemandDetailsActivity extends BaseAsyncActivity implements
 			// The shared static times are cleared after a save, and the broadcast makes
 			// StudentDemandActivity reload its first page.
 			CourseDemandView.selectDemandTimes=null;
-			Intent intent=new Intent("com.veldanix.imanager.refresh_demand_list");
+			Intent intent=new Intent(Constant.REFRESH_DEMAND_LIST);
 			sendBroadcast(intent);
 			finish();
 		}else if(requestCode==GET_DETAILS)
