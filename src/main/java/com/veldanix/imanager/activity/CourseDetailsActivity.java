@@ -85,7 +85,7 @@ public class CourseDetailsActivity extends BaseAsyncActivity implements OnClickL
 	private CustomGridView accessoryLayout;
 	private AccessoryAdapter mAccAdapter;
 	private String work,content;
-	private String attend="1";
+	private String attend=Constant.ATTENDANCE;
 	private boolean isCheckedChange;
 	private boolean isShowBackHint;
 	private String arrangeId;
@@ -394,7 +394,7 @@ public class CourseDetailsActivity extends BaseAsyncActivity implements OnClickL
 				content = etEvaluate.getText().toString();
 				//课程非一对多时
 				if (course.getCourseType() == 0 && 
-						!"4".equals(attend) && 
+						!Constant.TRUANT.equals(attend) && 
 						(TextUtils.isEmpty(work.trim()) || TextUtils.isEmpty(content.trim()))) {
 					ToastUtils.show(CourseDetailsActivity.this, "作业单或老师评价不能为空！");
 				}else{
@@ -518,18 +518,18 @@ public class CourseDetailsActivity extends BaseAsyncActivity implements OnClickL
 		isCheckedChange = true;
 		switch (checkedId) {
 		case R.id.attend_rb:
-			attend = "1";
+			attend = Constant.ATTENDANCE;
 			break;
 		case R.id.late_rb:
-			attend = "2";
+			attend = Constant.LATE;
 			break;
 		// 早退
 		case R.id.early_rb:
-			attend = "3";
+			attend = Constant.EARLY;
 			break;
 		// 旷课
 		case R.id.truant_rb:
-			attend = "4";
+			attend = Constant.TRUANT;
 			break;
 
 		default:
@@ -542,13 +542,13 @@ public class CourseDetailsActivity extends BaseAsyncActivity implements OnClickL
 			// attend takes the server value directly. If that value is not "1" to "4", no radio
 			// button is checked, and attend keeps the raw value that will be submitted.
 			attend = course.getAttence();
-			if ("1".equals(attend)) {//出勤
+			if (Constant.ATTENDANCE.equals(attend)) {//出勤
 				rgAttend.check(R.id.attend_rb);
-			}else if ("2".equals(attend)) {//迟到
+			}else if (Constant.LATE.equals(attend)) {//迟到
 				rgAttend.check(R.id.late_rb);
-			}else if ("3".equals(attend)) {//早退
+			}else if (Constant.EARLY.equals(attend)) {//早退
 				rgAttend.check(R.id.early_rb);
-			}else if ("4".equals(attend)) {//旷课
+			}else if (Constant.TRUANT.equals(attend)) {//旷课
 				rgAttend.check(R.id.truant_rb);
 			}
 			
