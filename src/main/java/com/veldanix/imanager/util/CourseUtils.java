@@ -29,12 +29,12 @@ public class CourseUtils {
 		return list;
 	}
 	
-	public static List<List<CourseWithStatistics>> getCourses(Map<String,List<CourseWithStatistics>> map,String courseNmae){
+	public static List<List<CourseWithStatistics>> getCourses(Map<String,List<CourseWithStatistics>> map,String courseName){
 		Map<String, List<CourseWithStatistics>> mapdata=new HashMap<>();
 		for(String key:map.keySet()){
 			List<CourseWithStatistics> list1=mapdata.get(key);
 			for(CourseWithStatistics c:map.get(key)){
-				if(c.getCourseName().equals(courseNmae)){
+				if(c.getCourseName().equals(courseName)){
 					if(list1==null){
 						list1=new ArrayList<>();
 						mapdata.put(key, list1);

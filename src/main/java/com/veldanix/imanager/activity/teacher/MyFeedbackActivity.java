@@ -249,7 +249,7 @@ public class MyFeedbackActivity extends BaseActivity implements
 	 * the next fetch brings the item in.
 	 */
 	private void updateFeedback(StudentWaitFeedBack sf){
-		boolean islistHashStudent = false ;
+		boolean listHasStudent = false ;
 		boolean isStudentHasCourse = false;
 		int index = -1;
 		if(adapter.getFeedbackedAdapter().getListData() == null || adapter.getFeedbackedAdapter().getListData().size() <= 0)
@@ -261,14 +261,14 @@ public class MyFeedbackActivity extends BaseActivity implements
 				// Only the first row of the student is remembered as the insert point.
 				if(index < 0)
 					index = i;
-				islistHashStudent = true;
+				listHasStudent = true;
 				if(s.getCourseId().equals(sf.getCourseId())){
 					isStudentHasCourse = true;
 					break;
 				}
 			}
 		}
-		if(islistHashStudent){
+		if(listHasStudent){
 			if(!isStudentHasCourse){
 				data.add(index,sf);
 			}
