@@ -82,7 +82,7 @@ public class SuggestFragment extends BaseFragment implements PullToRefreshBase.O
     @Override
     public void onSuccess(int requestCode, ResultMessage msg) {
         super.onSuccess(requestCode, msg);
-        List<Suggest> data= (List<Suggest>) JsonParse.parseObject(msg,new TypeToken<List<Suggest>>(){}.getType());
+        List<Suggest> data= JsonParse.parseObject(msg,new TypeToken<List<Suggest>>(){}.getType());
         if (requestCode==LOAD){
             mAdapter.setListData(data);
             emptyView.setVisibility(View.GONE);

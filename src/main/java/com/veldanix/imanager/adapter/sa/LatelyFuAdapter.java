@@ -70,7 +70,7 @@ public class LatelyFuAdapter extends MyBaseAdapter<LatelyFeedback> {
 
         //遍历反馈的用户的头像并显示
         for (int i = 0; i < num; i++) {
-            User user = (User) lf.getUsers().get(i);
+            User user = lf.getUsers().get(i);
             CircularImage img;
             // Head views are reused by index and only appended when the row has fewer children
             // than users, so the child count only grows.

@@ -112,7 +112,7 @@ public class StudentExpandableAdapter extends
                         .findViewById(R.id.course_tv);
                 holder.tvProgress = (TextView) convertView
                         .findViewById(R.id.progress_tv);
-                holder.dashed = (View) convertView
+                holder.dashed = convertView
                         .findViewById(R.id.divider);
                 convertView.setTag(holder);
             }else {
@@ -121,7 +121,7 @@ public class StudentExpandableAdapter extends
             
             // childPosition is below the course count here, since the last child is always the
             // footer.
-            SAStudent.CourseInfo course = (SAStudent.CourseInfo) listData.get(groupPosition).getCourses()
+            SAStudent.CourseInfo course = listData.get(groupPosition).getCourses()
                     .get(childPosition);
             holder.tvCourse.setText(course.getCourseName());
             holder.tvProgress.setText("进度:" + course.getFinishCourseHours() + "/"
@@ -149,7 +149,7 @@ public class StudentExpandableAdapter extends
          */
         public CourseClick(int groupPosition, int childPosition) {
             stu = listData.get(groupPosition);
-            course = (SAStudent.CourseInfo) stu.getCourses().get(childPosition);
+            course = stu.getCourses().get(childPosition);
         }
 
         @Override

@@ -58,7 +58,7 @@ public class FeedbackAdapter extends MyBaseAdapter<StudentWaitFeedBack>{
 			holder.course = (TextView) convertView.findViewById(R.id.course_tv);
 			holder.date = (TextView) convertView.findViewById(R.id.date_tv);
 			holder.time = (TextView) convertView.findViewById(R.id.time_tv);
-			holder.divider = (View) convertView.findViewById(R.id.divider);
+			holder.divider = convertView.findViewById(R.id.divider);
 			// Done only at creation, so a recycled view keeps the visibility it was created with.
 			if(isFeedbacked){
 				holder.date.setVisibility(View.GONE);

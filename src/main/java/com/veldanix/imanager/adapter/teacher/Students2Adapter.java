@@ -94,7 +94,7 @@ public class Students2Adapter extends MyBaseAdapter<StudentForTeacher> {
 					.findViewById(R.id.progress_tv);
 			holder.tvRewardedCoin = (TextView) convertView
 					.findViewById(R.id.mb_num_tv);
-			holder.courseDivider = (View) convertView.findViewById(R.id.divider);
+			holder.courseDivider = convertView.findViewById(R.id.divider);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();

@@ -148,7 +148,7 @@ public class StudentAttendFragment extends BaseFragment implements ViewPager.OnP
     private void jumpActivity(String attendance) {
         List<Attend> list;
         try {
-            list = (List<Attend>) currentFragment.getMonthAttend().getAttendOfMonth().get(attendance);
+            list = currentFragment.getMonthAttend().getAttendOfMonth().get(attendance);
         } catch (Exception e) {
             e.printStackTrace();
             return;

@@ -64,7 +64,7 @@ public class StudentComplainFragment extends BaseListFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (!ViewUtils.isFastDoubleClick()) {
                 Intent intent = new Intent(getContext(), ComplainDetailActivity.class);
-                ComplainBean bean = (ComplainBean) adapter.getItem(position - 1);
+                ComplainBean bean = adapter.getItem(position - 1);
                 intent.putExtra("complainDetail", bean);
                 startActivity(intent);
             }

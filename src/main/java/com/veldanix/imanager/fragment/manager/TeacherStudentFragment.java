@@ -71,7 +71,7 @@ public class TeacherStudentFragment extends BaseListFragment implements
 	@Override
 	public void onSuccess(int requestCode, ResultMessage msg) {
 		super.onSuccess(requestCode, msg);
-		List<StudentForTeacher> data = (List<StudentForTeacher>) JsonParse.parseObject(msg,
+		List<StudentForTeacher> data = JsonParse.parseObject(msg,
 				new TypeToken<List<StudentForTeacher>>() {
 				}.getType());
 		// LOAD_MORE appends the next page; any other code, LOAD on first load, pull-down or
