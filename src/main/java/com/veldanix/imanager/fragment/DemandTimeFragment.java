@@ -23,8 +23,7 @@ public class DemandTimeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.demand_time_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.demand_time_fragment, container, false);
     }
 
     @Override

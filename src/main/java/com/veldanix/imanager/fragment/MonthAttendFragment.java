@@ -27,8 +27,7 @@ public class MonthAttendFragment extends Fragment {
         // The "calendar" argument selects the month shown. It is read here so it is set before
         // onActivityCreated, where saved state may replace it.
         calendar = (Calendar) getArguments().getSerializable("calendar");
-        View view = inflater.inflate(R.layout.student_month_attend_grid, container, false);
-        return view;
+        return inflater.inflate(R.layout.student_month_attend_grid, container, false);
     }
 
     @Override

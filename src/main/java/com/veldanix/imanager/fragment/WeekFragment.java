@@ -27,8 +27,7 @@ public class WeekFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.course_tab_week_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.course_tab_week_fragment, container, false);
     }
 
     @Override

@@ -126,8 +126,7 @@ public class TeacherStatisticAdapter extends MyBaseAdapter<StatisticTeacherBean>
     private StatisticTeacherBean getBean(View v) {
         // The tag is the Integer set in getView, unboxed back to the list position.
         int position = (int) v.getTag();
-        StatisticTeacherBean bean = getItem(position);
-        return bean;
+        return getItem(position);
     }
 
     /**

@@ -59,8 +59,7 @@ public class StudentAttendAdapter extends CustomFragmentStatePagerAdapter {
         fragment = new MonthAttendFragment();
         Bundle bundle = new Bundle();
         //这里必须要克隆一下才不会同一个日期
-        Calendar c = (Calendar) calendar.clone();
-        bundle.putSerializable("calendar", c);
+        bundle.putSerializable("calendar", (Calendar) calendar.clone());
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -171,8 +171,7 @@ public class StudentAttendFragment extends BaseFragment implements ViewPager.OnP
 
         @Override
         protected ResultMessage onConnect(String... params) {
-            ResultMessage msg = WebServiceClient.getMonthAttend(userId, params[0]);
-            return msg;
+            return WebServiceClient.getMonthAttend(userId, params[0]);
         }
 
         @Override

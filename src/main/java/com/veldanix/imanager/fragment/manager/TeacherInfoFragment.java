@@ -44,8 +44,7 @@ public class TeacherInfoFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.teacher_info, container,false);
-		return view;
+		return inflater.inflate(R.layout.teacher_info, container,false);
 	}
 	
 	@Override
