@@ -16,6 +16,7 @@ import com.veldanix.imanager.activity.CourseTabActivity;
 import com.veldanix.imanager.activity.teacher.MyFeedbackActivity;
 import com.veldanix.imanager.activity.teacher.TeachDataActivity;
 import com.veldanix.imanager.adapter.MyBaseAdapter;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.manager.StatisticTeacherBean;
 import com.veldanix.imanager.view.CircularImage;
 
@@ -102,7 +103,7 @@ public class TeacherStatisticAdapter extends MyBaseAdapter<StatisticTeacherBean>
                 StatisticTeacherBean bean = getBean(v);
                 Intent courseTabIt = new Intent(context, CourseTabActivity.class);
                 // Role code 103 is passed to CourseTabActivity unchanged.
-                courseTabIt.putExtra("roles", 103);
+                courseTabIt.putExtra(Constant.ROLES, Constant.TEACHER);
                 courseTabIt.putExtra("userId", bean.getTeaID());
                 context.startActivity(courseTabIt);
                 break;

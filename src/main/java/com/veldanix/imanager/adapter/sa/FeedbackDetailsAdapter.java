@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.veldanix.imanager.R;
 import com.veldanix.imanager.adapter.MyBaseAdapter;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.User;
 import com.veldanix.imanager.model.sa.FeedbackObject;
 import com.veldanix.imanager.util.DateUtils;
@@ -71,9 +72,9 @@ public class FeedbackDetailsAdapter extends MyBaseAdapter<FeedbackObject> {
             holder.rightName = (TextView) convertView.findViewById(R.id.right_name_tv);
             // Names are hidden only when the row view is first inflated. A recycled view keeps
             // that state, which holds because the role does not change for this adapter.
-            if (user.getRole() == 105 
-                    || user.getRole() == 106 
-                    || user.getRole() == 107) {
+            if (user.getRole() == Constant.SA 
+                    || user.getRole() == Constant.PARENT 
+                    || user.getRole() == Constant.STUDENT) {
                 holder.rightName.setVisibility(View.GONE);
                 holder.leftName.setVisibility(View.GONE);
             }
@@ -104,7 +105,7 @@ public class FeedbackDetailsAdapter extends MyBaseAdapter<FeedbackObject> {
             holder.leftContent.setText(fb.getContent());
             holder.leftName.setText(fb.getName());
 
-            if (user.getRole() == 105) {
+            if (user.getRole() == Constant.SA) {
                 holder.leftHeadImg.setImageUrl(fb.getPhoto());
                 // Overwritten on every left row bound, so it ends up holding the photo of
                 // whichever row was drawn last.

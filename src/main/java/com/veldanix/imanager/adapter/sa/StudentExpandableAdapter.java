@@ -14,6 +14,7 @@ import com.veldanix.imanager.activity.student.MyExamScoreActivity;
 import com.veldanix.imanager.activity.student.PersonInfoActivity;
 import com.veldanix.imanager.activity.teacher.FeedbackListActivity;
 import com.veldanix.imanager.adapter.MyBaseExpandableAdapter;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.sa.SAStudent;
 import com.veldanix.imanager.view.CircularImage;
 
@@ -194,7 +195,7 @@ public class StudentExpandableAdapter extends
                 intent = new Intent(context, CourseTabActivity.class);
                 intent.putExtra("userId", stu.getStu().getUserId());
                 // The course table is opened with role 107 passed as "roles".
-                intent.putExtra("roles", 107);
+                intent.putExtra(Constant.ROLES, Constant.STUDENT);
                 break;
             case SCORE:
                 intent = new Intent(context, MyExamScoreActivity.class);

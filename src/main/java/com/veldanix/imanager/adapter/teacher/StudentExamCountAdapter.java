@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.veldanix.imanager.R;
 import com.veldanix.imanager.activity.student.PersonInfoActivity;
 import com.veldanix.imanager.adapter.MyBaseAdapter;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.User;
 import com.veldanix.imanager.model.teacher.StudentExam;
 import com.veldanix.imanager.util.SharedPreferencesUtils;
@@ -73,8 +74,8 @@ public class StudentExamCountAdapter extends
 		holder.tvDays.setText(count + "");
 		
 		// roles 107 and 106 see no student head image or name
-		if (user.getRole() == 107
-				|| user.getRole() == 106) {
+		if (user.getRole() == Constant.STUDENT
+				|| user.getRole() == Constant.PARENT) {
 			holder.headImg.setImageUrl(user.getPhoto());
 			// The view is recycled, so every branch that hides or narrows the image must be undone
 			// elsewhere; this branch never restores visibility or width.
