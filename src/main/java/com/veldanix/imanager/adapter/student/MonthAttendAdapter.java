@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.veldanix.imanager.R;
 import com.veldanix.imanager.activity.student.AttendDetailActivity;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.student.Attend;
 import com.veldanix.imanager.model.student.MonthAttend;
 
@@ -216,10 +217,10 @@ public class MonthAttendAdapter extends BaseAdapter {
      */
     private Map<String,Integer> initAttendColor(Context context){
         attendColor = new HashMap<String, Integer>();
-        attendColor.put("1",context.getResources().getColor(R.color.attend_attendance));
-        attendColor.put("2", context.getResources().getColor(R.color.attend_late));
-        attendColor.put("4",context.getResources().getColor(R.color.attend_truant));
-        attendColor.put("3",context.getResources().getColor(R.color.attend_early));
+        attendColor.put(Constant.ATTENDANCE,context.getResources().getColor(R.color.attend_attendance));
+        attendColor.put(Constant.LATE, context.getResources().getColor(R.color.attend_late));
+        attendColor.put(Constant.TRUANT,context.getResources().getColor(R.color.attend_truant));
+        attendColor.put(Constant.EARLY,context.getResources().getColor(R.color.attend_early));
         return attendColor;
     }
 }

@@ -131,16 +131,16 @@ public class StudentAttendFragment extends BaseFragment implements ViewPager.OnP
         switch (v.getId()) {
 
             case R.id.chuqin_rl://出勤
-                jumpActivity("1");
+                jumpActivity(Constant.ATTENDANCE);
                 break;
             case R.id.chidao_rl://迟到
-                jumpActivity("2");
+                jumpActivity(Constant.LATE);
                 break;
             case R.id.zaotui_rl://早退
-                jumpActivity("3");
+                jumpActivity(Constant.EARLY);
                 break;
             case R.id.kuangke_rl://旷课
-                jumpActivity("4");
+                jumpActivity(Constant.TRUANT);
                 break;
         }
     }
