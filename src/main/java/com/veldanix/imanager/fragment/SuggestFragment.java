@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.veldanix.imanager.R;
 import com.veldanix.imanager.activity.parent.SuggestDetailActivity;
 import com.veldanix.imanager.adapter.parent.SuggestAdapter;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.ResultMessage;
 import com.veldanix.imanager.model.parent.Suggest;
 import com.veldanix.imanager.pulltorefresh.library.PullToRefreshBase;
@@ -62,7 +63,7 @@ public class SuggestFragment extends BaseFragment implements PullToRefreshBase.O
         mAdapter=new SuggestAdapter(getActivity());
         mRefreshListView.setAdapter(mAdapter);
 
-        getActivity().registerReceiver(receiver,new IntentFilter("com.veldanix.imanager.refresh_suggest_list"));
+        getActivity().registerReceiver(receiver,new IntentFilter(Constant.REFRESH_SUGGEST_LIST));
     }
 
     @Override
@@ -127,7 +128,7 @@ public class SuggestFragment extends BaseFragment implements PullToRefreshBase.O
     BroadcastReceiver receiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("com.veldanix.imanager.refresh_suggest_list".equals(intent.getAction())){
+            if (Constant.REFRESH_SUGGEST_LIST.equals(intent.getAction())){
                 Suggest suggest= (Suggest) intent.getSerializableExtra("suggest");
                 List<Suggest> data=mAdapter.getListData();
                 if (data.contains(suggest)){
