@@ -40,8 +40,8 @@ public class StudentScoreFragment extends BaseListFragment {
         setListMargin(margin, 0, margin, 0);
         setListViewDividerHeight(0);
         ViewGroup.LayoutParams params = getListView().getLayoutParams();
-        // -1 is MATCH_PARENT, so the list fills its parent's height.
-        params.height = -1;
+        // The list fills its parent's height.
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         getListView().setLayoutParams(params);
     }
 
