@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -54,7 +55,7 @@ public class SuggestFragment extends BaseFragment implements PullToRefreshBase.O
         emptyView=view.findViewById(R.id.hint_tv);
         status=getArguments().getInt("status");
         saId= SharedPreferencesUtils.getInstance(getActivity()).getUser().getUserId();
-        mRefreshListView.getRefreshableView().setDivider(new ColorDrawable(0));//设置listview分隔线颜色透明
+        mRefreshListView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));//设置listview分隔线颜色透明
         mRefreshListView.getRefreshableView().setDividerHeight(DisplayUtils.dip2px(getActivity(), 10));//设置分隔线高度
         mRefreshListView.setPadding(DisplayUtils.dip2px(getActivity(),10),0,DisplayUtils.dip2px(getActivity(),10),0);//设置左右间距
         mRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);

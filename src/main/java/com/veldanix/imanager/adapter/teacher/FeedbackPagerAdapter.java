@@ -2,6 +2,7 @@ package com.veldanix.imanager.adapter.teacher;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
@@ -87,12 +88,12 @@ public class FeedbackPagerAdapter extends PagerAdapter{
 		listView.setAdapter(adapter);
 		// Dividers and the selector are set to transparent, because the item backgrounds draw
 		// their own group borders.
-		listView.getRefreshableView().setDivider(new ColorDrawable(0));
+		listView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
 		listView.getRefreshableView().setDividerHeight(0);
 		// The padding is raw pixels, not dp.
 		listView.setPadding(10, 10, 10, 10);
 		container.addView(listView);
-		listView.getRefreshableView().setSelector(new ColorDrawable(0));
+		listView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listView.setOnRefreshListener(listener);
 		return listView;
 	}
