@@ -174,15 +174,15 @@ public class StudentInfoFragment extends BaseFragment {
                 tvCourseTip.setVisibility(View.GONE);
                 for (int i = 0; i < list.size(); i++) {
                     CourseBean courseBean = list.get(i);
-                    View contractView = LayoutInflater.from(getContext())
+                    View courseView = LayoutInflater.from(getContext())
                             .inflate(R.layout.course_info_item, null);
-                    TextView tvCourseName = (TextView) contractView
+                    TextView tvCourseName = (TextView) courseView
                             .findViewById(R.id.course_name_tv);
-                    TextView tvTotaltime = (TextView) contractView
+                    TextView tvTotaltime = (TextView) courseView
                             .findViewById(R.id.course_totaltime_tv);
-                    TextView tvTeachername = (TextView) contractView
+                    TextView tvTeachername = (TextView) courseView
                             .findViewById(R.id.course_teachername_tv);
-                    llCourseInfo.addView(contractView);
+                    llCourseInfo.addView(courseView);
                     tvCourseName.setText(courseBean.getCourseName());
                     // Shows the hours with the suffix "课时", for example "32课时".
                     tvTotaltime.setText(courseBean.getHours() + "课时");
@@ -239,19 +239,19 @@ public class StudentInfoFragment extends BaseFragment {
         if (courses != null && courses.size() > 0) {
             for (int i = 0; i < courses.size(); i++) {
                 Course bean = courses.get(i);
-                View contractView = LayoutInflater.from(getContext())
+                View courseView = LayoutInflater.from(getContext())
                         .inflate(R.layout.left_course_item, null);
-                TextView tvTime = (TextView) contractView
+                TextView tvTime = (TextView) courseView
                         .findViewById(R.id.left_course_time_tv);
-                TextView tvSetion = (TextView) contractView
+                TextView tvSetion = (TextView) courseView
                         .findViewById(R.id.left_course_section_tv);
-                TextView tvName = (TextView) contractView
+                TextView tvName = (TextView) courseView
                         .findViewById(R.id.left_course_name_tv);
                 // Formats the course date as day precision, for example "2020-03-15".
                 tvTime.setText(DateUtils.getDateToString(bean.getCourseDate(), "yyyy-MM-dd"));
                 tvSetion.setText(bean.getStartAndEndTime());
                 tvName.setText(bean.getCourseName());
-                llLeftCourseInfo.addView(contractView);
+                llLeftCourseInfo.addView(courseView);
             }
         }
     }
