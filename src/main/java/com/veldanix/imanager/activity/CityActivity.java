@@ -68,7 +68,7 @@ public class CityActivity extends BaseSortListActivity implements AdapterView.On
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = listContainer.inflate(R.layout.city_item, parent, false);
+				convertView = inflater.inflate(R.layout.city_item, parent, false);
 			}
 			((TextView) convertView).setText(getItem(position).getCityName());
 			return convertView;

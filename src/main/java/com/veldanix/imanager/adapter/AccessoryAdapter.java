@@ -54,7 +54,7 @@ public class AccessoryAdapter extends MyBaseAdapter<String> {
 		Holder holder;
 
 		if (null == convertView) {
-			convertView = listContainer.inflate(R.layout.accessory_image, null);
+			convertView = inflater.inflate(R.layout.accessory_image, null);
 			holder = new Holder();
 			holder.img = (ImageView) convertView
 					.findViewById(R.id.accessory_img);

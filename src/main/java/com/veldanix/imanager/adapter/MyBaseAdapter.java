@@ -13,12 +13,12 @@ import java.util.List;
 public abstract class MyBaseAdapter<T> extends BaseAdapter {
 
 	protected Context context;
-	protected LayoutInflater listContainer;
+	protected LayoutInflater inflater;
 	protected List<T> listData = new ArrayList<T>();
 
 	public MyBaseAdapter(Context context) {
 		this.context = context;
-		this.listContainer = LayoutInflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 	}
 
 	public void setListData(List<T> listData) {

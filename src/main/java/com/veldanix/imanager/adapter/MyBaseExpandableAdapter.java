@@ -14,12 +14,12 @@ import java.util.List;
 public abstract class MyBaseExpandableAdapter<T> extends BaseExpandableListAdapter {
 
 	protected Context context;
-	protected LayoutInflater listContainer;
+	protected LayoutInflater inflater;
 	protected List<T> listData = new ArrayList<T>();
 
 	public MyBaseExpandableAdapter(Context context) {
 		this.context = context;
-		this.listContainer = LayoutInflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 	}
 
 	public void setListData(List<T> listData) {

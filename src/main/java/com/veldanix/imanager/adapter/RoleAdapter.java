@@ -20,7 +20,7 @@ public class RoleAdapter extends MyBaseAdapter<Role> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = listContainer.inflate(R.layout.role_item, parent, false);
+			convertView = inflater.inflate(R.layout.role_item, parent, false);
 		}
 		Role role = listData.get(position);
 		TextView tvRole = (TextView) convertView;

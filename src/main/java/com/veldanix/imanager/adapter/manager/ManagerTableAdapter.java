@@ -63,7 +63,7 @@ public class ManagerTableAdapter extends MyBaseAdapter<TableValues> {
     }
 
     private View initConvertView() {
-        View convertView = listContainer.inflate(R.layout.manager_table_listitem, null);
+        View convertView = inflater.inflate(R.layout.manager_table_listitem, null);
         Holder holder = new Holder();
         holder.text[0] = (TextView) convertView.findViewById(R.id.text1);
         holder.text[1] = (TextView) convertView.findViewById(R.id.text2);

@@ -40,7 +40,7 @@ public class TeacherStatisticAdapter extends MyBaseAdapter<StatisticTeacherBean>
     public View getView(int position, View convertView, ViewGroup parent) {
         Holder holder;
         if (convertView == null) {
-            convertView = listContainer.inflate(R.layout.manager_statistic_teacher_item, null);
+            convertView = inflater.inflate(R.layout.manager_statistic_teacher_item, null);
             holder = new Holder();
             holder.tvName = (TextView) convertView.findViewById(R.id.name_tv);
             holder.tvStudentNum = (TextView) convertView.findViewById(R.id.phone_tv);

@@ -23,7 +23,7 @@ public class CourseDemandAdapter extends MyBaseAdapter<CourseDemand> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder;
 		if (convertView == null) {
-			convertView = listContainer.inflate(R.layout.sa_course_demand_listitem, parent, false);
+			convertView = inflater.inflate(R.layout.sa_course_demand_listitem, parent, false);
 			holder = new Holder();
 			holder.tvName = (TextView) convertView.findViewById(R.id.name_tv);
 			holder.tvPriority = (TextView) convertView.findViewById(R.id.priority_tv);

@@ -58,7 +58,7 @@ public class FeedbackDetailsAdapter extends MyBaseAdapter<FeedbackObject> {
     public View getView(int position, View convertView, ViewGroup parent) {
         Holder holder;
         if (convertView == null) {
-            convertView = listContainer.inflate(R.layout.sa_feedback_details_item,
+            convertView = inflater.inflate(R.layout.sa_feedback_details_item,
                     null);
             holder = new Holder();
             holder.tvDate = (TextView) convertView.findViewById(R.id.date_tv);

@@ -48,7 +48,7 @@ public class StudentExpandableAdapter extends
             View convertView, ViewGroup parent) {
         GroupHolder holder;
         if (convertView == null) {
-            convertView = listContainer.inflate(
+            convertView = inflater.inflate(
                     R.layout.teacher_students_expandable_group, null);
             holder = new GroupHolder();
             holder.headImg = (CircularImage) convertView
@@ -78,7 +78,7 @@ public class StudentExpandableAdapter extends
             // Footer and course rows use different layouts but share one recycled pool. A view is
             // reused only when its isFooter flag matches; otherwise a new one is inflated.
             if (convertView == null || !((ChildHolder)convertView.getTag()).isFooter) {
-                convertView = listContainer.inflate(
+                convertView = inflater.inflate(
                         R.layout.teacher_student_expandable_child_footer,
                         parent, false);
                 holder = new ChildHolder();
@@ -105,7 +105,7 @@ public class StudentExpandableAdapter extends
         } else {
             // Converse of the footer check: a recycled footer is never bound as a course row.
             if (convertView == null ||  ((ChildHolder)convertView.getTag()).isFooter) {
-                convertView = listContainer.inflate(
+                convertView = inflater.inflate(
                         R.layout.teacher_student_expandable_childitem, parent, false);
                 holder = new ChildHolder();
                 holder.isFooter = false;

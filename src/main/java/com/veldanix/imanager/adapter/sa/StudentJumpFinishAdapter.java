@@ -23,7 +23,7 @@ public class StudentJumpFinishAdapter extends MyBaseAdapter<StudentFinish> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder;
 		if (convertView == null) {
-			convertView = listContainer.inflate(R.layout.sa_student_finish_listitem, parent, false);
+			convertView = inflater.inflate(R.layout.sa_student_finish_listitem, parent, false);
 			holder = new Holder();
 			holder.headImg = (CircularImage) convertView.findViewById(R.id.head_img);
 			holder.tvName = (TextView) convertView.findViewById(R.id.name_tv);

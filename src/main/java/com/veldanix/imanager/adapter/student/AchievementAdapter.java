@@ -28,7 +28,7 @@ public class AchievementAdapter extends MyBaseAdapter<ExamResultBean> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder;
 		if (convertView == null) {
-			convertView = listContainer.inflate(R.layout.student_score_item, null);
+			convertView = inflater.inflate(R.layout.student_score_item, null);
 			holder = new Holder();
 			holder.tvCourseName = (TextView) convertView.findViewById(R.id.category_tv);
 			holder.tvExamTime = (TextView) convertView.findViewById(R.id.examTime_tv);
@@ -53,7 +53,7 @@ public class AchievementAdapter extends MyBaseAdapter<ExamResultBean> {
 	}
 
 	private void addScore(LinearLayout contain, String name, String score) {
-		View view = listContainer.inflate(R.layout.student_score_girditem, contain, false);
+		View view = inflater.inflate(R.layout.student_score_girditem, contain, false);
 		((TextView) view.findViewById(R.id.examName_tv)).setText(name);
 		((TextView) view.findViewById(R.id.score_tv)).setText(score);
 		contain.addView(view);

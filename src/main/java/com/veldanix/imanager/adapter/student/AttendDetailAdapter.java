@@ -38,7 +38,7 @@ public class AttendDetailAdapter extends MyBaseAdapter<Attend> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder;
 		if (convertView == null) {
-			convertView = listContainer.inflate(R.layout.attend_detail_item, null);
+			convertView = inflater.inflate(R.layout.attend_detail_item, null);
 			holder = new Holder();
 			holder.tvCourse = (TextView) convertView.findViewById(R.id.course_name_tv);
 			holder.tvDate = (TextView) convertView.findViewById(R.id.date_tv);

@@ -23,7 +23,7 @@ public class ComplainAdapter extends MyBaseAdapter<ComplainBean> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder;
 		if (convertView == null) {
-			convertView = listContainer.inflate(R.layout.complain_item, null);
+			convertView = inflater.inflate(R.layout.complain_item, null);
 			holder = new Holder();
 			holder.tvTime = (TextView) convertView.findViewById(R.id.complaint_item_time);
 			holder.tvContent = (TextView) convertView.findViewById(R.id.complaint_item_content);

@@ -23,7 +23,7 @@ public class EndCourseAdapter extends MyBaseAdapter<EndCourse> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder;
 		if (convertView == null) {
-			convertView = listContainer.inflate(R.layout.left_course_item, null);
+			convertView = inflater.inflate(R.layout.left_course_item, null);
 			holder = new Holder();
 			holder.tvTime = (TextView) convertView.findViewById(R.id.left_course_time_tv);
 			holder.tvSection = (TextView) convertView.findViewById(R.id.left_course_section_tv);

@@ -32,7 +32,7 @@ public class MyCoinsAdapter extends MyBaseAdapter<StudentCoinDetails> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder;
 		if (convertView == null) {
-			convertView = listContainer.inflate(
+			convertView = inflater.inflate(
 					R.layout.teacher_student_reward_item, null);
 			holder = new Holder();
 			holder.tvDate = (TextView) convertView.findViewById(R.id.date_tv);

@@ -37,7 +37,7 @@ public class MyTeacherAdapter extends MyBaseAdapter<TeacherBean> {
 		if (convertView == null) {
 			// Set only when a new row view is inflated.
 			index = position;
-			convertView = listContainer.inflate(R.layout.my_teacher_item, null);
+			convertView = inflater.inflate(R.layout.my_teacher_item, null);
 			holder = new Holder();
 			holder.image = (CircularImage) convertView
 					.findViewById(R.id.teacher_item_head_iv);

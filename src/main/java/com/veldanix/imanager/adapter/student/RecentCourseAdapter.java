@@ -23,7 +23,7 @@ public class RecentCourseAdapter extends MyBaseAdapter<CourseBean> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder = null;
 		if (convertView == null) {
-			convertView = listContainer.inflate(R.layout.main_rencent_course_item, null);
+			convertView = inflater.inflate(R.layout.main_rencent_course_item, null);
 			holder = new Holder();
 			holder.tvNum = (TextView) convertView.findViewById(R.id.rencent_item_num_tv);
 			holder.tvTime = (TextView) convertView.findViewById(R.id.rencent_time_tv);

@@ -23,7 +23,7 @@ public class ReplyAdapter extends MyBaseAdapter<RelpyBean> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder;
 		if (convertView == null) {
-			convertView = listContainer.inflate(R.layout.complain_reply_item, null);
+			convertView = inflater.inflate(R.layout.complain_reply_item, null);
 			holder = new Holder();
 			holder.tvTime = (TextView) convertView.findViewById(R.id.date_tv);
 			holder.tvContent = (TextView) convertView.findViewById(R.id.content_tv);

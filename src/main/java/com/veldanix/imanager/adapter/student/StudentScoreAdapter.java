@@ -31,7 +31,7 @@ public class StudentScoreAdapter extends MyBaseAdapter<StudentScore>{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder;
 		if(convertView == null){
-			convertView = listContainer.inflate(R.layout.student_score_item, null);
+			convertView = inflater.inflate(R.layout.student_score_item, null);
 			holder = new Holder();
 			holder.tvType = (TextView) convertView.findViewById(R.id.type_tv);
 			holder.tvExamTime = (TextView) convertView.findViewById(R.id.examTime_tv);

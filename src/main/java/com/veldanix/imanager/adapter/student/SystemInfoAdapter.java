@@ -23,7 +23,7 @@ public class SystemInfoAdapter extends MyBaseAdapter<PushMessage> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder;
 		if (convertView == null) {
-			convertView = listContainer.inflate(R.layout.system_info_item, null);
+			convertView = inflater.inflate(R.layout.system_info_item, null);
 			holder = new Holder();
 			holder.tvTitle = (TextView) convertView.findViewById(R.id.name_tv);
 			holder.tvDate = (TextView) convertView.findViewById(R.id.date_tv);

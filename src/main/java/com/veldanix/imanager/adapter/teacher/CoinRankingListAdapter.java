@@ -31,7 +31,7 @@ public class CoinRankingListAdapter extends MyBaseAdapter<Teacher>{
 		Teacher teacher = listData.get(position);
 		Holder holder;
 		if(convertView == null){
-			convertView = listContainer.inflate(R.layout.teacher_rankinglist_listitem,null);
+			convertView = inflater.inflate(R.layout.teacher_rankinglist_listitem,null);
 			holder = new Holder();
 			holder.rankingNum = (TextView) convertView.findViewById(R.id.ranking_num_tv);
 			holder.rankingState = (TextView) convertView.findViewById(R.id.ranking_state_tv);

@@ -48,7 +48,7 @@ public class FeedbackAdapter extends MyBaseAdapter<StudentWaitFeedBack>{
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		Holder holder;
 		if(convertView==null){
-			convertView = listContainer.inflate(R.layout.teacher_feedback_item, null);
+			convertView = inflater.inflate(R.layout.teacher_feedback_item, null);
 			holder = new Holder();
 			holder.headLayout = (RelativeLayout) convertView.findViewById(R.id.head);
 			holder.contentLayout = (LinearLayout) convertView.findViewById(R.id.content);

@@ -21,7 +21,7 @@ public class FeedbackDetailsAdapter extends MyBaseAdapter<Feedback>{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder;
 		if(convertView == null){
-			convertView = listContainer.inflate(R.layout.teacher_feedback_details_listitem, null);
+			convertView = inflater.inflate(R.layout.teacher_feedback_details_listitem, null);
 			holder = new Holder();
 			holder.tvDate = (TextView) convertView.findViewById(R.id.date_tv);
 			holder.tvCourse = (TextView) convertView.findViewById(R.id.course_tv);

@@ -35,7 +35,7 @@ public class FeedbackedExpandableAdapter extends MyBaseExpandableAdapter<List<St
 		View convertView, ViewGroup parent) {
 		GroupHolder holder = null;
 		if (convertView == null) {
-			convertView = listContainer.inflate(R.layout.teacher_feedback_listitem, parent, false);
+			convertView = inflater.inflate(R.layout.teacher_feedback_listitem, parent, false);
 			holder = new GroupHolder();
 			holder.headimg = (CircularImage)convertView.findViewById(R.id.head_img);
 			holder.name = (TextView)convertView.findViewById(R.id.name_tv);
@@ -57,7 +57,7 @@ public class FeedbackedExpandableAdapter extends MyBaseExpandableAdapter<List<St
 		boolean isLastChild, View convertView, ViewGroup parent) {
 		ChildHolder holder = null;
 		if (convertView == null) {
-			convertView = listContainer.inflate(R.layout.teacher_feedback_second_listitem, parent, false);
+			convertView = inflater.inflate(R.layout.teacher_feedback_second_listitem, parent, false);
 			holder = new ChildHolder();
 			holder.btnFeedback = (Button)convertView.findViewById(R.id.feedback_btn);
 			holder.center = (TextView)convertView.findViewById(R.id.center_tv);

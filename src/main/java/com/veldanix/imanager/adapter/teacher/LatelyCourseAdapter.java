@@ -26,7 +26,7 @@ public class LatelyCourseAdapter extends MyBaseAdapter<StudentCourseTab>{
 		StudentCourseTab sct = listData.get(position);
 		Holder holder;
 		if(convertView == null){
-			convertView = listContainer.inflate(R.layout.main_rencent_course_item, null);
+			convertView = inflater.inflate(R.layout.main_rencent_course_item, null);
 			holder = new Holder();
 			holder.tvCenter = (TextView) convertView.findViewById(R.id.rencent_center_tv);
 			holder.tvCourse = (TextView) convertView.findViewById(R.id.rencent_courseName_tv);

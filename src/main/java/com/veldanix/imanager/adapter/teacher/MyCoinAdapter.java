@@ -20,7 +20,7 @@ public class MyCoinAdapter extends MyBaseAdapter<CoinDetails> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder;
 		if(convertView == null){
-			convertView = listContainer.inflate(R.layout.teacher_student_reward_item, null);
+			convertView = inflater.inflate(R.layout.teacher_student_reward_item, null);
 			holder = new Holder();
 			holder.tvDate = (TextView) convertView.findViewById(R.id.date_tv);
 			holder.tvCourse = (TextView) convertView.findViewById(R.id.course_tv);

@@ -24,7 +24,7 @@ public class SaFUAdapter extends MyBaseAdapter<SAFeedbackGroup> {
 		SAFeedbackGroup fb = listData.get(position);
 		Holder holder;
 		if (convertView == null) {
-			convertView = listContainer.inflate(R.layout.teacher_sa_feedback_item, null);
+			convertView = inflater.inflate(R.layout.teacher_sa_feedback_item, null);
 			holder = new Holder();
 			holder.headImg = (CircularImage) convertView.findViewById(R.id.head_img);
 			holder.tvName = (TextView) convertView.findViewById(R.id.name_tv);

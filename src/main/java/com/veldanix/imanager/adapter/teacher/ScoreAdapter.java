@@ -24,7 +24,7 @@ public class ScoreAdapter extends MyBaseAdapter<TeachDataDetails> {
 		TeachDataDetails details = listData.get(position);
 		Holder holder;
 		if (convertView == null) {
-			convertView = listContainer.inflate(R.layout.teacher_score_student_item, null);
+			convertView = inflater.inflate(R.layout.teacher_score_student_item, null);
 			holder = new Holder();
 			holder.headImg = (CircularImage) convertView.findViewById(R.id.head_img);
 			holder.tvName = (TextView) convertView.findViewById(R.id.name_tv);

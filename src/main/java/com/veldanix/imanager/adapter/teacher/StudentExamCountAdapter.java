@@ -37,7 +37,7 @@ public class StudentExamCountAdapter extends
 		StudentExam se = listData.get(position);
 		Holder holder;
 		if (convertView == null) {
-			convertView = listContainer.inflate(
+			convertView = inflater.inflate(
 					R.layout.teacher_exam_count_item, null);
 			holder = new Holder();
 			holder.headImg = (CircularImage) convertView

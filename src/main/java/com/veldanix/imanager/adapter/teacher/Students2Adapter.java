@@ -78,7 +78,7 @@ public class Students2Adapter extends MyBaseAdapter<StudentForTeacher> {
 		Holder holder;
 		StudentForTeacher st = listData.get(position);
 		if (convertView == null) {
-			convertView = listContainer.inflate(R.layout.teacher_student_item,
+			convertView = inflater.inflate(R.layout.teacher_student_item,
 					parent, false);
 			holder = new Holder();
 			holder.topLayout = (RelativeLayout) convertView

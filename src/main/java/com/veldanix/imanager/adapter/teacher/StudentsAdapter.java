@@ -34,7 +34,7 @@ public class StudentsAdapter extends
 		Holder holder;
 		StudentForTeacher st = listData.get(position);
 		if (convertView == null) {
-			convertView = listContainer.inflate(
+			convertView = inflater.inflate(
 					R.layout.teacher_students_listitem, parent, false);
 			holder = new Holder();
 			holder.headImg = (CircularImage) convertView

@@ -23,7 +23,7 @@ public class TeachInfoAdapter extends MyBaseAdapter<Course> {
 		Course course = listData.get(position);
 		Holder holder;
 		if (convertView == null) {
-			convertView = listContainer.inflate(R.layout.teach_inf_listitem,
+			convertView = inflater.inflate(R.layout.teach_inf_listitem,
 					null);
 			holder = new Holder();
 			holder.courseNum = (TextView) convertView
