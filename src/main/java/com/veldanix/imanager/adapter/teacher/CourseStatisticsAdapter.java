@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.veldanix.imanager.R;
 import com.veldanix.imanager.activity.CourseDetailsActivity;
 import com.veldanix.imanager.adapter.MyBaseAdapter;
+import com.veldanix.imanager.constants.Constant;
 import com.veldanix.imanager.model.teacher.CourseWithStatistics;
 
 import java.text.ParseException;
@@ -81,7 +82,7 @@ public class CourseStatisticsAdapter extends MyBaseAdapter<List<CourseWithStatis
 			// A day with more courses than existing rows inflates and appends new rows, each with
 			// its own holder in the tag.
 			if(childView == null){
-				childView = listContainer.inflate(R.layout.teacher_course_statistics_right_item, null);
+				childView = inflater.inflate(R.layout.teacher_course_statistics_right_item, null);
 				groupHolder.container.addView(childView);
 				childHoler = new ChildHoler();
 				childHoler.btnDelails = (Button) childView.findViewById(R.id.detail_btn);
@@ -125,7 +126,7 @@ public class CourseStatisticsAdapter extends MyBaseAdapter<List<CourseWithStatis
 			Intent intent = new Intent(context, CourseDetailsActivity.class);
 			// Type 103 and the arrange id are the extras CourseDetailsActivity reads for this
 			// entry point.
-			intent.putExtra("type", 103);
+			intent.putExtra("type", Constant.TEACHER);
 			intent.putExtra("arrangeId", cs.getArrangeCourseId());
 			context.startActivity(intent);
 		}
