@@ -69,11 +69,11 @@ public class ChildInfoActivity extends BaseActivity {
     private void initCourseInfo() {
         // The count of 2 is fixed. The rows are not tied to any list size.
         for (int i = 0; i < 2; i++) {
-            View contractView = LayoutInflater.from(activity).inflate(R.layout.course_info_item, null);
-            TextView tvCourseNum = (TextView) contractView.findViewById(R.id.course_name_tv);
-            TextView tvCourseTime = (TextView) contractView.findViewById(R.id.course_totaltime_tv);
-            TextView tvCourseName = (TextView) contractView.findViewById(R.id.course_teachername_tv);
-            llCourseInfo.addView(contractView);
+            View courseView = LayoutInflater.from(activity).inflate(R.layout.course_info_item, null);
+            TextView tvCourseName = (TextView) courseView.findViewById(R.id.course_name_tv);
+            TextView tvCourseTime = (TextView) courseView.findViewById(R.id.course_totaltime_tv);
+            TextView tvTeacherName = (TextView) courseView.findViewById(R.id.course_teachername_tv);
+            llCourseInfo.addView(courseView);
         }
 
     }
@@ -99,12 +99,12 @@ public class ChildInfoActivity extends BaseActivity {
      */
     private void initModifyCourseInfo() {
         for (int i = 0; i < 2; i++) {
-            View contractView = LayoutInflater.from(activity).inflate(R.layout.left_course_item, null);
-            TextView tvLeftCourseTime = (TextView) contractView.findViewById(R.id.left_course_time_tv);
-            TextView tvLeftCourseSection = (TextView) contractView.findViewById(R.id.left_course_section_tv);
-            TextView tvLeftCourseNum = (TextView) contractView.findViewById(R.id.left_course_name_tv);
-            View view = contractView.findViewById(R.id.contract_line_view);
-            llLeftCourseInfo.addView(contractView);
+            View courseView = LayoutInflater.from(activity).inflate(R.layout.left_course_item, null);
+            TextView tvLeftCourseTime = (TextView) courseView.findViewById(R.id.left_course_time_tv);
+            TextView tvLeftCourseSection = (TextView) courseView.findViewById(R.id.left_course_section_tv);
+            TextView tvLeftCourseName = (TextView) courseView.findViewById(R.id.left_course_name_tv);
+            View view = courseView.findViewById(R.id.contract_line_view);
+            llLeftCourseInfo.addView(courseView);
         }
     }
 }

@@ -193,13 +193,13 @@ public class PersonInfoActivity extends BaseAsyncActivity {
 				tvCourseTip.setVisibility(View.GONE);
 				for (int i = 0; i < list.size(); i++) {
 					CourseBean temp = list.get(i);
-					View contractView = LayoutInflater.from(this).inflate(R.layout.course_info_item, null);
-					TextView tvCourseName = (TextView)contractView.findViewById(R.id.course_name_tv);	//课程名称
-					TextView tvTotaltime = (TextView)contractView.findViewById(R.id.course_totaltime_tv);	//课时总数
-					TextView tvTeachername = (TextView)contractView.findViewById(R.id.course_teachername_tv); //老师名称
+					View courseView = LayoutInflater.from(this).inflate(R.layout.course_info_item, null);
+					TextView tvCourseName = (TextView)courseView.findViewById(R.id.course_name_tv);	//课程名称
+					TextView tvTotaltime = (TextView)courseView.findViewById(R.id.course_totaltime_tv);	//课时总数
+					TextView tvTeachername = (TextView)courseView.findViewById(R.id.course_teachername_tv); //老师名称
 					// Rows are appended without clearing the container first, so loading again
 					// would show them twice.
-					llCourseInfo.addView(contractView);				
+					llCourseInfo.addView(courseView);				
 					// 设置值
 					tvCourseName.setText(temp.getCourseName());
 					tvTotaltime.setText(temp.getHours() + "课时");
@@ -250,13 +250,13 @@ public class PersonInfoActivity extends BaseAsyncActivity {
 		if (courses != null && courses.size() > 0) {
 			for (int i = 0; i < courses.size(); i++) {
 				Course bean = courses.get(i);
-				View contractView = LayoutInflater.from(this).inflate(
+				View courseView = LayoutInflater.from(this).inflate(
 						R.layout.left_course_item, null);
-				TextView tvTime = (TextView) contractView
+				TextView tvTime = (TextView) courseView
 						.findViewById(R.id.left_course_time_tv); // 上课时间
-				TextView tvSetion = (TextView) contractView
+				TextView tvSetion = (TextView) courseView
 						.findViewById(R.id.left_course_section_tv); // 上课节次
-				TextView tvName = (TextView) contractView
+				TextView tvName = (TextView) courseView
 						.findViewById(R.id.left_course_name_tv); // 课程名
 	
 				// 设置值
@@ -264,7 +264,7 @@ public class PersonInfoActivity extends BaseAsyncActivity {
 				tvSetion.setText(bean.getStartAndEndTime());
 				tvName.setText(bean.getCourseName());
 				// 添加到Layout中
-				llLeftCourseInfo.addView(contractView);
+				llLeftCourseInfo.addView(courseView);
 			}
 		}
 	}
